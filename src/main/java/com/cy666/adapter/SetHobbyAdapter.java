@@ -1,0 +1,71 @@
+package com.cy666.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.cy666.activity.R;
+
+import java.util.List;
+
+/**
+ * Checkbox list of hobby strings. selectList is the caller's list of checked strings and is
+ * changed in place.
+ */
+public class SetHobbyAdapter extends NewBaseAdapter {
+	private List selectList;
+
+	public SetHobbyAdapter(Context context, List list,List selectList) {
+		super(context, list);
+		this.selectList=selectList;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = inflater.inflate(R.layout.item_custom_checkbox,
+				null);
+		CheckBox cb = (CheckBox) view.findViewById(R.id.cb_hobby);
+		final String str = (String) list.get(position);
+		cb.setText(str);
+		
+		// Boxes are pre-checked before the listener is attached, so restoring state does not add
+		// strings to selectList again.
+		for (int i = 0; i < selectList.size(); i++) {
+			String string = (String) selectList.get(i);
+			if (string.equals(str)){
+				cb.setChecked(true);
+				break;
+			}
+		}
+		
+		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton arg0, boolean flag) {
+				if (flag){
+					System.out.println(str);
+					// "暂时保密" excludes every other choice
+					if (str.equals("暂时保密")) {
+						// Clearing the list and redrawing unchecks every other box on screen.
+						selectList.clear();
+						selectList.add(str);
+						notifyDataSetChanged();
+					} else {
+						selectList.add(str);
+						// Choosing any other hobby drops the exclusive choice, and the redraw
+						// unchecks its box.
+						if (selectList.contains("暂时保密")) {
+							selectList.remove("暂时保密");
+							notifyDataSetChanged();
+						}
+					}
+				} else
+					selectList.remove(str);
+			}
+		});
+		return view;
+	}
+
+}
