@@ -1800,6 +1800,16 @@ public final class R {
 		public static final int tv_yzm=0x7f070643;
 		public static final int two=0x7f070644;
 		public static final int v_voice_a_editView=0x7f070645;
+		public static final int a_login_user=0x7f070646;
+		public static final int a_login_pwd=0x7f070647;
+		public static final int a_login_submit=0x7f070648;
+		public static final int a_login_register=0x7f070649;
+		public static final int a_register_user=0x7f07064a;
+		public static final int a_register_pwd=0x7f07064b;
+		public static final int a_register_pwd2=0x7f07064c;
+		public static final int a_register_phone=0x7f07064d;
+		public static final int a_register_submit=0x7f07064e;
+		public static final int dialog_title=0x7f07064f;
 	}
 	public static final class layout {
 		public static final int a_about_us = 0x7f030000;

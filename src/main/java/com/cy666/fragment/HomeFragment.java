@@ -33,7 +33,7 @@ import com.cy666.util.BitmapUtils;
 import com.cy666.util.StringUtils;
 import com.cy666.util.Util;
 import com.cy666.widget.VoipDialog;
-import com.lin.component.CustomProgressDialog;
+import com.cy666.widget.CustomProgressDialog;
 
 public class HomeFragment extends Fragment {
 	View view;
