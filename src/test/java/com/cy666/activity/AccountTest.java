@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.cy666.activity.account.ForgetPasswordFrame;
 import com.cy666.model.UserData;
 import com.cy666.net.Web;
 import com.cy666.util.MD5;
@@ -85,6 +86,26 @@ public class AccountTest {
 		String newPwd = server.lastSms("13900139000").replaceAll("\\D", "");
 		assertTrue(signIn("li", newPwd).isFinishing());
 		assertEquals("li", UserData.getUser().getUserId());
+	}
+
+	@Test
+	public void signedInUserResetsPasswordWithBoundPhone() throws Exception {
+		new Web("/register", "userId=zhao&md5Pwd=" + new MD5().getMD5ofStr("abc123") + "&mobilePhone=13700137000").getPlan();
+		signIn("zhao", "abc123");
+		final ForgetPasswordFrame forget = Robolectric.buildActivity(ForgetPasswordFrame.class).setup().get();
+		type(forget, R.id.forget_myPhoneOrMail, "13700137001");
+		forget.findViewById(R.id.get_yzm).performClick();
+		assertEquals("手机号与绑定手机不匹配！", ShadowToast.getTextOfLatestToast());
+		assertNull(server.lastSms("13700137001"));
+
+		type(forget, R.id.forget_userName, "zhao");
+		type(forget, R.id.forget_myPhoneOrMail, "13700137000");
+		forget.findViewById(R.id.get_yzm).performClick();
+		waitFor(() -> forget.findViewById(R.id.forget_myPhoneOrMail).getTag(-707) != null);
+		type(forget, R.id.yzm_edit, server.lastSms("13700137000").replaceAll("\\D", ""));
+		forget.findViewById(R.id.forget_submit).performClick();
+		waitFor(forget::isFinishing);
+		assertTrue(signIn("zhao", server.lastSms("13700137000").replaceAll("\\D", "")).isFinishing());
 	}
 
 	private Register register(String id, String pwd, String phone) {
