@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
@@ -30,6 +33,8 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private AppServer server;
+	/** Screens whose SMS countdown thread ticks for a minute, with the field it counts down. */
+	private final Map<Activity, String> countdowns = new HashMap<Activity, String>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -39,8 +44,20 @@ public class AccountTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		// End the countdowns, whose ticks would otherwise reach a later test's main looper.
+		for (Map.Entry<Activity, String> c : countdowns.entrySet()) {
+			Field f = c.getKey().getClass().getDeclaredField(c.getValue());
+			f.setAccessible(true);
+			f.setInt(c.getKey(), 0);
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getSimpleName().equals("TimeThread")) {
+				t.join();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -75,6 +92,7 @@ public class AccountTest {
 	public void forgottenPasswordIsResetBySms() throws Exception {
 		new Web("/register", "userId=li&md5Pwd=" + new MD5().getMD5ofStr("abc123") + "&mobilePhone=13900139000").getPlan();
 		final ForgetPassword forget = Robolectric.buildActivity(ForgetPassword.class).setup().get();
+		countdowns.put(forget, "countdown");
 		type(forget, R.id.forget_userName, "li");
 		type(forget, R.id.forget_myPhoneOrMail, "13900139000");
 		forget.findViewById(R.id.get_yzm).performClick();
@@ -93,6 +111,7 @@ public class AccountTest {
 		new Web("/register", "userId=zhao&md5Pwd=" + new MD5().getMD5ofStr("abc123") + "&mobilePhone=13700137000").getPlan();
 		signIn("zhao", "abc123");
 		final ForgetPasswordFrame forget = Robolectric.buildActivity(ForgetPasswordFrame.class).setup().get();
+		countdowns.put(forget, "secondsLeft");
 		type(forget, R.id.forget_myPhoneOrMail, "13700137001");
 		forget.findViewById(R.id.get_yzm).performClick();
 		assertEquals("手机号与绑定手机不匹配！", ShadowToast.getTextOfLatestToast());
