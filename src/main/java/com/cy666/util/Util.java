@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.voicerecognition.android.ui.DialogRecognitionListener;
+import com.cy666.activity.Login;
 import com.cy666.activity.R;
 import com.cy666.app.App;
 import com.cy666.task.IAsynTask;
@@ -115,8 +116,7 @@ public class Util {
 
 	/** Shows msg and opens the sign-in screen. */
 	public static void doLogin(String msg, Activity activity) {
-		show(msg, activity);
-		activity.startActivity(new Intent().setClassName(activity, "com.cy666.activity.Login"));
+		showIntent(msg, activity, Login.class);
 	}
 
 	/** Runs task.run() on a worker thread, then task.updateUI(result) on the main thread (null if run failed). */
