@@ -2,6 +2,7 @@
 package server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -137,6 +138,16 @@ public class AppServer {
 		for (int i = 0; i < more.length; i += 2)
 			m.put((String) more[i], more[i + 1]);
 		return JSON.toJSONString(m);
+	}
+
+	/** The editable data file stubs/src/main/resources/server/NAME.json, e.g. the content of an area. */
+	static JSONObject data(String name) throws IOException {
+		InputStream in = AppServer.class.getResourceAsStream(name + ".json");
+		try {
+			return JSON.parseObject(new String(read(in), "UTF-8"));
+		} finally {
+			in.close();
+		}
 	}
 
 	/** Upper-case hex, as the app's MD5 writes it. */
