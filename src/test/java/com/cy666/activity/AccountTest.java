@@ -4,48 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.EditText;
 
+import com.cy666.ServerTestCase;
 import com.cy666.activity.account.ForgetPasswordFrame;
 import com.cy666.model.UserData;
-import com.cy666.net.Web;
 import com.cy666.util.MD5;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import server.AppServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-	private AppServer server;
+public class AccountTest extends ServerTestCase {
 	/** Screens whose SMS countdown thread ticks for a minute, with the field it counts down. */
 	private final Map<Activity, String> countdowns = new HashMap<Activity, String>();
 
-	@Before
-	public void startServer() throws Exception {
-		server = new AppServer();
-		Web.setHost("127.0.0.1:" + server.start(0));
-		UserData.setUser(null);
-	}
-
 	@After
-	public void stopServer() throws Exception {
-		server.stop();
+	public void endCountdowns() throws Exception {
 		// End the countdowns, whose ticks would otherwise reach a later test's main looper.
 		for (Map.Entry<Activity, String> c : countdowns.entrySet()) {
 			Field f = c.getKey().getClass().getDeclaredField(c.getValue());
@@ -57,7 +38,6 @@ public class AccountTest {
 				t.join();
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -78,7 +58,7 @@ public class AccountTest {
 
 	@Test
 	public void wrongOrMissingPasswordIsRefused() throws Exception {
-		new Web("/register", "userId=wang&md5Pwd=" + new MD5().getMD5ofStr("abc123") + "&mobilePhone=13800138000").getPlan();
+		register("wang", "13800138000");
 		Login login = signIn("wang", "");
 		assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
 
@@ -90,7 +70,7 @@ public class AccountTest {
 
 	@Test
 	public void forgottenPasswordIsResetBySms() throws Exception {
-		new Web("/register", "userId=li&md5Pwd=" + new MD5().getMD5ofStr("abc123") + "&mobilePhone=13900139000").getPlan();
+		register("li", "13900139000");
 		final ForgetPassword forget = Robolectric.buildActivity(ForgetPassword.class).setup().get();
 		countdowns.put(forget, "countdown");
 		type(forget, R.id.forget_userName, "li");
@@ -108,7 +88,7 @@ public class AccountTest {
 
 	@Test
 	public void signedInUserResetsPasswordWithBoundPhone() throws Exception {
-		new Web("/register", "userId=zhao&md5Pwd=" + new MD5().getMD5ofStr("abc123") + "&mobilePhone=13700137000").getPlan();
+		register("zhao", "13700137000");
 		signIn("zhao", "abc123");
 		final ForgetPasswordFrame forget = Robolectric.buildActivity(ForgetPasswordFrame.class).setup().get();
 		countdowns.put(forget, "secondsLeft");
@@ -135,28 +115,5 @@ public class AccountTest {
 		type(register, R.id.a_register_phone, phone);
 		register.findViewById(R.id.a_register_submit).performClick();
 		return register;
-	}
-
-	/** Signs in through the screen; returns it once it has closed, or after the server's answer. */
-	private Login signIn(String id, String pwd) throws Exception {
-		final Login login = Robolectric.buildActivity(Login.class).setup().get();
-		type(login, R.id.a_login_user, id);
-		type(login, R.id.a_login_pwd, pwd);
-		ShadowToast.reset();
-		login.findViewById(R.id.a_login_submit).performClick();
-		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
-		return login;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Runs the main looper until the condition holds (the server answers on other threads). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(10)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }
