@@ -1810,6 +1810,9 @@ public final class R {
 		public static final int a_register_phone=0x7f07064d;
 		public static final int a_register_submit=0x7f07064e;
 		public static final int dialog_title=0x7f07064f;
+		public static final int ydnews_detail_title=0x7f070650;
+		public static final int ydnews_detail_date=0x7f070651;
+		public static final int ydnews_detail_content=0x7f070652;
 	}
 	public static final class layout {
 		public static final int a_about_us = 0x7f030000;
@@ -2078,6 +2081,7 @@ public final class R {
 		public static final int voip_dialog = 0x7f030107;
 		public static final int w_video = 0x7f030108;
 		public static final int w_video_ = 0x7f030109;
+		public static final int a_ydnews_detail=0x7f03010a;
 	}
 	public static final class menu {
 		public static final int main=2131558400;
