@@ -42,6 +42,7 @@ public class AppServer {
 
 	public AppServer() {
 		Accounts.install(this);
+		Business.install(this);
 	}
 
 	public void on(String name, Call call) {
