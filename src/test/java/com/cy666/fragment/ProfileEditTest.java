@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cy666.activity.R;
 import com.cy666.model.Configs;
@@ -80,6 +82,29 @@ public class ProfileEditTest {
 		activity.findViewById(R.id.top_screen).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("厚德载物", shadowOf(activity).getResultIntent().getStringExtra("Result"));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void cityIsPickedFromTheShippedProvinceList() {
+		Details_CitySelect activity = Robolectric.buildActivity(Details_CitySelect.class).setup().visible().get();
+		ListView provinces = (ListView) activity.findViewById(R.id.city_province);
+		ListView cities = (ListView) activity.findViewById(R.id.city_city);
+		assertEquals(34, provinces.getCount());
+		assertEquals("北京", ((TextView) cities.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
+		provinces.performItemClick(provinces.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("天津", ((TextView) cities.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
+		provinces.setSelection(22);
+		shadowOf(Looper.getMainLooper()).idle();
+		View sichuan = provinces.getChildAt(22 - provinces.getFirstVisiblePosition());
+		assertEquals("四川", ((TextView) sichuan.findViewById(R.id.city_name)).getText().toString());
+		provinces.performItemClick(sichuan, 22, 22);
+		shadowOf(Looper.getMainLooper()).idle();
+		cities.performItemClick(cities.getChildAt(0), 0, 0);
+		assertEquals(Details_CitySelect._RESUESTCODE, shadowOf(activity).getResultCode());
+		assertEquals("成都", shadowOf(activity).getResultIntent().getStringExtra("name"));
+		assertEquals("2301", shadowOf(activity).getResultIntent().getStringExtra("id"));
 		assertTrue(activity.isFinishing());
 	}
 }
