@@ -7,12 +7,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,9 +25,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 /**
  * Every call is http://host/path, its parameters in the query string and/or a form body.
  * A call is found by its path, or by its path plus "?action=x" or "?call=x" when it carries one.
+ * A SOAP 1.1 call (it carries a SOAPAction header) is found by its path plus "?call=method", its
+ * properties are its parameters, and the answer's text goes back inside the method's result element.
+ * Uploaded files are kept in a folder and served back at /files/name.
  * Each area adds its calls as small handlers through on(name, call).
  */
 public class AppServer {
@@ -39,8 +51,15 @@ public class AppServer {
 	final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
 	/** Stand-in for the SMS gateway: every text sent, as {phone, text}. */
 	final List<String[]> sms = new ArrayList<String[]>();
+	/** The folder of uploaded files. */
+	final File files;
 
 	public AppServer() {
+		try {
+			files = Files.createTempDirectory("cy666-files").toFile();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 		Accounts.install(this);
 	}
 
@@ -55,6 +74,15 @@ public class AppServer {
 				serve(ex);
 			}
 		});
+		http.createContext("/files/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				File f = new File(files, new File(ex.getRequestURI().getPath()).getName());
+				byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+				ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length);
+				ex.getResponseBody().write(body);
+				ex.close();
+			}
+		});
 		http.start();
 		return http.getAddress().getPort();
 	}
@@ -66,10 +94,14 @@ public class AppServer {
 	private void serve(HttpExchange ex) throws IOException {
 		int status = 200;
 		String text;
+		String soapNs = null;
+		Map<String, String> p = new HashMap<String, String>();
 		try {
-			Map<String, String> p = new HashMap<String, String>();
 			parse(ex.getRequestURI().getRawQuery(), p);
-			parse(new String(read(ex.getRequestBody()), "UTF-8"), p);
+			if (ex.getRequestHeaders().containsKey("SOAPAction"))
+				soapNs = soap(read(ex.getRequestBody()), p);
+			else
+				parse(new String(read(ex.getRequestBody()), "UTF-8"), p);
 			String path = ex.getRequestURI().getPath();
 			Call call = calls.get(path);
 			if (call == null)
@@ -89,8 +121,14 @@ public class AppServer {
 			status = 500;
 			text = String.valueOf(e);
 		}
+		if (soapNs != null) {
+			String m = p.get("call");
+			text = "<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><"
+					+ m + "Response xmlns=\"" + soapNs + "\"><" + m + "Result>" + text.replace("&", "&amp;").replace("<", "&lt;")
+					+ "</" + m + "Result></" + m + "Response></s:Body></s:Envelope>";
+		}
 		byte[] body = text.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", (soapNs != null ? "text/xml" : "text/plain") + "; charset=UTF-8");
 		ex.sendResponseHeaders(status, body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
@@ -106,6 +144,22 @@ public class AppServer {
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			p.put(decode(key), decode(value));
 		}
+	}
+
+	/** Reads a SOAP envelope: the method's name goes to "call", its properties to parameters; returns its namespace. */
+	private static String soap(byte[] xml, Map<String, String> p) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		Node body = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml))
+				.getElementsByTagNameNS("*", "Body").item(0);
+		Node method = body.getFirstChild();
+		while (!(method instanceof Element))
+			method = method.getNextSibling();
+		p.put("call", method.getLocalName());
+		for (Node n = method.getFirstChild(); n != null; n = n.getNextSibling())
+			if (n instanceof Element)
+				p.put(n.getLocalName(), n.getTextContent());
+		return method.getNamespaceURI();
 	}
 
 	private static String decode(String s) {
@@ -147,6 +201,16 @@ public class AppServer {
 			return JSON.parseObject(new String(read(in), "UTF-8"));
 		} finally {
 			in.close();
+		}
+	}
+
+	/** Writes an uploaded file into the folder, or appends to it; it is served at /files/name. */
+	void saveFile(String name, byte[] data, boolean append) throws IOException {
+		FileOutputStream out = new FileOutputStream(new File(files, name), append);
+		try {
+			out.write(data);
+		} finally {
+			out.close();
 		}
 	}
 
