@@ -62,6 +62,7 @@ public class AppServer {
 		}
 		Accounts.install(this);
 		Business.install(this);
+		Media.install(this);
 	}
 
 	public void on(String name, Call call) {

@@ -228,7 +228,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 				@Override
 				public Serializable run() {
 
-					Web web = new Web(Web.ydnews_url, "check_comment_Praise", "&userid=" + user.getUserId() + "&userno=" + user.getUserNo() + "&id=" + yy.getString("userid") + "&md5Pwd=" + user.getMd5Pwd());
+					Web web = new Web(Web.ydnews_url, "check_comment_Praise", "&userid=" + user.getUserId() + "&userno=" + user.getUserNo() + "&id=" + yy.getString("id") + "&md5Pwd=" + user.getMd5Pwd());
 					Serializable ret = web.getPlan();
 
 					return ret;
@@ -266,7 +266,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 								Util.show("取消点赞");
 							}else if("1".equals(josn.getString("success"))){
 								Util.show("点赞成功");
-								voice_detail_praise.setImageResource(R.drawable.voice_parse_fail);
+								voice_detail_praise.setImageResource(R.drawable.voice_parse_success);
 							}
 						}
 					}
@@ -304,7 +304,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 						String message = json.getString("message");
 						if (message.contains("收藏成功")) {
 							Util.show("恭喜你！收藏成功！");
-							voice_detail_shoucang.setImageResource(R.drawable.voice_shoucang_fail);
+							voice_detail_shoucang.setImageResource(R.drawable.voice_shoucang_success);
 						}
 						if (message.contains("取消")) {
 							Util.show("已取消收藏！");
@@ -536,7 +536,8 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 							jsn.put("Praise", "0");
 							jsn.put("userno", UserData.getUser().getUserNo());
 							video_audio_message.setText("");
-							video_audio_comment.setText("评论(" + voiceInfo.getComment() + "1)");
+							voiceInfo.comment = Integer.parseInt(voiceInfo.getComment()) + 1 + "";
+							video_audio_comment.setText("评论(" + voiceInfo.getComment() + ")");
 							addCommentItem(new JSONObject[] { jsn }, true);
 							if (voice_audio_comment.getText().equals("抢沙发")) {
 								voice_audio_comment.setText("评论");
