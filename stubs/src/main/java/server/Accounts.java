@@ -16,7 +16,7 @@ class Accounts {
 
 	static void install(final AppServer s) {
 		s.on("/register", new AppServer.Call() {
-			public String answer(Map<String, String> p) {
+			public String answer(Map<String, String> p) throws Exception {
 				String id = p.get("userId"), pwd = p.get("md5Pwd");
 				if (isEmpty(id) || isEmpty(pwd))
 					return AppServer.json("500", "用户名和密码不能为空！");
@@ -37,6 +37,7 @@ class Accounts {
 				u.put("s1", "wu");
 				u.put("s2", "wu");
 				s.users.put(id, u);
+				AccountBook.open(s, u);
 				return AppServer.json("200", "注册成功！");
 			}
 		});

@@ -51,6 +51,8 @@ public class AppServer {
 	final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
 	/** Stand-in for the SMS gateway: every text sent, as {phone, text}. */
 	final List<String[]> sms = new ArrayList<String[]>();
+	/** Each user's accounts, by userId. */
+	final Map<String, AccountBook> books = new HashMap<String, AccountBook>();
 	/** The folder of uploaded files. */
 	final File files;
 
@@ -61,6 +63,7 @@ public class AppServer {
 			throw new RuntimeException(e);
 		}
 		Accounts.install(this);
+		AccountBook.install(this);
 	}
 
 	public void on(String name, Call call) {

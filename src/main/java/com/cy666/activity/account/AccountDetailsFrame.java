@@ -58,7 +58,7 @@ public class AccountDetailsFrame extends Cy666Activity {
 			accountInfo.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
 						page++;
 						bind(page);
 					}

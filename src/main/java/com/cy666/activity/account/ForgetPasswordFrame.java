@@ -234,7 +234,7 @@ public class ForgetPasswordFrame extends Cy666Activity {
 
 			@Override
 			public void updateUI(Serializable runData) {
-				String data = runData + "";
+				String data = runData == null ? "" : runData + "";
 				if ("".equals(data) && "mail".equals(utype)) {
 					data = "目前暂停邮箱找回功能！";
 				}

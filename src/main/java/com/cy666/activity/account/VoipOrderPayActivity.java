@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cy666.activity.Cy666Activity;
 import com.cy666.activity.R;
+import com.cy666.activity.bus.PayType;
+import com.cy666.activity.bus.PayTypeClickCallback;
 import com.cy666.model.User;
 import com.cy666.model.UserData;
 import com.cy666.net.NewWebAPI;
@@ -80,7 +82,7 @@ public class VoipOrderPayActivity extends Cy666Activity {
 					if (user != null) {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("userId", UserData.getUser().getUserId());
-						params.put("userId", UserData.getUser().getMd5Pwd());
+						params.put("md5Pwd", UserData.getUser().getMd5Pwd());
 						params.put("type", "3,5");
 						NewWebAPI.getNewInstance().getWebRequest(
 								"/Money.aspx?call=getMoney", params,
@@ -161,12 +163,16 @@ public class VoipOrderPayActivity extends Cy666Activity {
 						String[] split = data.split(":");
 						String money = "";
 						if (split.length < 3) {
+							Util.show(data, VoipOrderPayActivity.this);
 							return;
 						} else {
 							if (split[0].equals("success")) {
 								orderId = split[1];
 								money = split[2];
 								System.out.println(data);
+							} else {
+								Util.show(data, VoipOrderPayActivity.this);
+								return;
 							}
 						}
 						if (select.equals("bank")) {
@@ -179,8 +185,8 @@ public class VoipOrderPayActivity extends Cy666Activity {
 								showMydialog();
 							} else {
 								Util.show(split[0], VoipOrderPayActivity.this);
+								VoipOrderPayActivity.this.finish();
 							}
-							VoipOrderPayActivity.this.finish();
 						} else {
 							if (data.equals("success")) {
 								showMydialog();
