@@ -61,6 +61,7 @@ public class AppServer {
 			throw new RuntimeException(e);
 		}
 		Accounts.install(this);
+		Profile.install(this);
 	}
 
 	public void on(String name, Call call) {

@@ -195,8 +195,8 @@ public class Details extends Cy666Activity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(signature)) {
 			autograph.setText(signature);
 		}
-		if (!TextUtils.isEmpty(sexuality)) {
-			sex.setText(sexuality);
+		if (!TextUtils.isEmpty(userInfo.getSex())) {
+			sex.setText(userInfo.getSex());
 		}
 		if (!TextUtils.isEmpty(birthday)) {
 			this.birthday.setText(birthday);

@@ -15,7 +15,8 @@ import com.cy666.model.Zone;
 import java.util.List;
 
 /**
- * Lists cities. Tapping one opens DetailsModifi with the city's id and name and the "Updata" tag.
+ * Lists cities. Tapping one opens DetailsModifi with the city's id and name, its province and the
+ * "Updata" tag.
  */
 public class CityAdapter extends BaseAdapter{
 			List<Zone> list = null;
@@ -70,6 +71,7 @@ public class CityAdapter extends BaseAdapter{
 						intent.putExtra("CityId", list.get(position).getId());
 						intent.putExtra("CityName", list.get(position).getName());
 						intent.putExtra("tag", "Updata");
+						intent.putExtra("Province", Province);
 						context.startActivity(intent);
 					}
 				});

@@ -55,20 +55,22 @@ public class Details_ModifiCity extends Cy666Activity {
 	private void initInfo() {
 		intent = getIntent();
 		// "location" has the form "province-city" and only the text before the first '-' is shown,
-		// so "A-B" shows "A". A null or empty value shows nothing.
+		// so "A-B" shows "A". A null or empty value hides the row, which has no city to open.
 		final String cityName = intent.getStringExtra("location");
 		if (cityName != null && !"".equals(cityName)) {
 			Pro_Selected.setText(cityName.split("-")[0]);
 		} else {
-			Pro_Selected.setText("");
+			Pro_Selected2.setVisibility(View.GONE);
 		}
 		LogUtils.e(LocationService.getLocation() + "        1111");
 		// 定位到的当前省市
 		if (LocationService.getLocation() != null) {
 			province = LocationService.getProvince();
 			city = LocationService.getCity();
-			location.setText(province + "-" + city);
+			Message.obtain(handler, 1, province + "-" + city).sendToTarget();
 			LogUtils.e(province + "   " + city);
+		} else {
+			Message.obtain(handler, 2).sendToTarget();
 		}
 		Pro_Selected2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -52,7 +52,7 @@ public class ModifiAutograph extends Cy666Activity {
 	}
 
 	private void initTop() {
-		TopTitle.setText("个性签名");
+		TopTitle.setText(tag == 1001 ? "昵称" : "个性签名");
 		TopSave.setText("保存");
 		TopSave.setVisibility(View.VISIBLE);
 		TopBack.setOnClickListener(new OnClickListener() {

@@ -91,19 +91,19 @@ public class ProfileEditTest {
 		ListView provinces = (ListView) activity.findViewById(R.id.city_province);
 		ListView cities = (ListView) activity.findViewById(R.id.city_city);
 		assertEquals(34, provinces.getCount());
-		assertEquals("北京", ((TextView) cities.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
+		assertEquals("北京市", ((TextView) cities.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
 		provinces.performItemClick(provinces.getChildAt(1), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("天津", ((TextView) cities.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
+		assertEquals("天津市", ((TextView) cities.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
 		provinces.setSelection(22);
 		shadowOf(Looper.getMainLooper()).idle();
 		View sichuan = provinces.getChildAt(22 - provinces.getFirstVisiblePosition());
-		assertEquals("四川", ((TextView) sichuan.findViewById(R.id.city_name)).getText().toString());
+		assertEquals("四川省", ((TextView) sichuan.findViewById(R.id.city_name)).getText().toString());
 		provinces.performItemClick(sichuan, 22, 22);
 		shadowOf(Looper.getMainLooper()).idle();
 		cities.performItemClick(cities.getChildAt(0), 0, 0);
 		assertEquals(Details_CitySelect._RESUESTCODE, shadowOf(activity).getResultCode());
-		assertEquals("成都", shadowOf(activity).getResultIntent().getStringExtra("name"));
+		assertEquals("成都市", shadowOf(activity).getResultIntent().getStringExtra("name"));
 		assertEquals("2301", shadowOf(activity).getResultIntent().getStringExtra("id"));
 		assertTrue(activity.isFinishing());
 	}

@@ -1,0 +1,123 @@
+package com.cy666.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cy666.ServerTestCase;
+import com.cy666.activity.R;
+import com.cy666.model.Configs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** DetailsModifi and its editors, saving on the replacement server. */
+public class ProfileTest extends ServerTestCase {
+
+	/** The editor, once the signed-in user's profile has come from the server. */
+	private static ActivityController<DetailsModifi> editor() throws Exception {
+		final ActivityController<DetailsModifi> c = Robolectric.buildActivity(DetailsModifi.class).setup();
+		waitFor(() -> ((LinearLayout) c.get().findViewById(R.id.a_details_ll_like)).getChildCount() == 6);
+		return c;
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().visible().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void saved() throws Exception {
+		waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void nicknameIsEditedAndSaved() throws Exception {
+		signedIn("zhao");
+		DetailsModifi editor = editor().get();
+		editor.findViewById(R.id.a_details_ll_nickname).performClick();
+		Intent asked = shadowOf(editor).peekNextStartedActivity();
+		ModifiAutograph nick = next(editor, ModifiAutograph.class);
+		assertEquals("昵称", text(nick, R.id.top_center));
+		type(nick, R.id.f_modifi_autograph_et, "小赵");
+		nick.findViewById(R.id.top_screen).performClick();
+		shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
+		saved();
+		assertEquals("小赵", text(editor().get(), R.id.a_details_modifi_nickname));
+	}
+
+	@Test
+	public void hobbyGroupIsChosenAndSaved() throws Exception {
+		signedIn("qian");
+		ActivityController<DetailsModifi> c = editor();
+		LinearLayout hobbies = (LinearLayout) c.get().findViewById(R.id.a_details_ll_like);
+		assertEquals("我最讨厌：不公开", ((TextView) hobbies.getChildAt(2)).getText().toString());
+		hobbies.getChildAt(2).performClick();
+		Details_SetHobbyActivity hobby = next(c.get(), Details_SetHobbyActivity.class);
+		((ListView) hobby.findViewById(R.id.listview)).getChildAt(1).performClick();
+		hobby.findViewById(R.id.top_screen).performClick();
+		c.pause().resume();
+		saved();
+		assertEquals(-1, Configs.hobby_type);
+		hobbies = (LinearLayout) editor().get().findViewById(R.id.a_details_ll_like);
+		assertEquals("我最讨厌：忽悠大王", ((TextView) hobbies.getChildAt(2)).getText().toString());
+	}
+
+	@Test
+	public void strongPointsAreSavedAndChosenAgain() throws Exception {
+		signedIn("sun");
+		editor().get().findViewById(R.id.a_details_ll_strongpoint).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView tags = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.ncv_tags);
+		tags.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
+		saved();
+		// a single tag saved is chosen again when the dialog opens
+		editor().get().findViewById(R.id.a_details_ll_strongpoint).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tags = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.ncv_tags);
+		assertNotNull(tags.getChildAt(2).findViewById(R.id.tv_tag_select).getTag());
+	}
+
+	@Test
+	public void cityIsChosenThroughProvinceAndCityLists() throws Exception {
+		signedIn("li");
+		ActivityController<DetailsModifi> c = editor();
+		c.get().findViewById(R.id.a_details_ll_city).performClick();
+		final Details_ModifiCity area = next(c.get(), Details_ModifiCity.class);
+		assertEquals("无定位信息", text(area, R.id.modificity_localtion));
+		assertEquals(View.GONE, area.findViewById(R.id.modificity_rl_selected).getVisibility());
+		final ListView provinces = (ListView) area.findViewById(R.id.modificity_pro_listview);
+		waitFor(() -> provinces.getChildCount() > 0);
+		provinces.setSelection(22);
+		shadowOf(Looper.getMainLooper()).idle();
+		provinces.getChildAt(22 - provinces.getFirstVisiblePosition()).performClick();
+		Details_Modifi_CitySelect select = next(area, Details_Modifi_CitySelect.class);
+		final ListView cities = (ListView) select.findViewById(R.id.modificity_cityselect_listview);
+		waitFor(() -> cities.getChildCount() > 0);
+		cities.getChildAt(0).performClick();
+		c.newIntent(shadowOf(select).getNextStartedActivity());
+		saved();
+		assertEquals("四川省-成都市", text(editor().get(), R.id.a_details_city));
+	}
+}
