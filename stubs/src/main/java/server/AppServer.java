@@ -8,9 +8,11 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
@@ -21,9 +23,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+
 /**
  * Every call is http://host/path, its parameters in the query string and/or a form body.
  * A call is found by its path, or by its path plus "?action=x" or "?call=x" when it carries one.
+ * A SOAP request (an XML body) is found by its path plus "?call=" its method; the method's child
+ * elements are its parameters, and the answer goes back as the method's result, or as a fault.
  * Each area adds its calls as small handlers through on(name, call).
  */
 public class AppServer {
@@ -39,9 +48,12 @@ public class AppServer {
 	final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
 	/** Stand-in for the SMS gateway: every text sent, as {phone, text}. */
 	final List<String[]> sms = new ArrayList<String[]>();
+	/** Where uploaded files are written: a folder of its own for each server. */
+	public final File uploads = new File(System.getProperty("java.io.tmpdir"), "cy666-uploads-" + System.nanoTime());
 
 	public AppServer() {
 		Accounts.install(this);
+		Settings.install(this);
 	}
 
 	public void on(String name, Call call) {
@@ -66,10 +78,15 @@ public class AppServer {
 	private void serve(HttpExchange ex) throws IOException {
 		int status = 200;
 		String text;
+		String soap = null;
 		try {
 			Map<String, String> p = new HashMap<String, String>();
 			parse(ex.getRequestURI().getRawQuery(), p);
-			parse(new String(read(ex.getRequestBody()), "UTF-8"), p);
+			String body = new String(read(ex.getRequestBody()), "UTF-8");
+			if (body.startsWith("<"))
+				soap = soap(body, p);
+			else
+				parse(body, p);
 			String path = ex.getRequestURI().getPath();
 			Call call = calls.get(path);
 			if (call == null)
@@ -89,8 +106,15 @@ public class AppServer {
 			status = 500;
 			text = String.valueOf(e);
 		}
+		if (soap != null) {
+			text = text.replace("&", "&amp;").replace("<", "&lt;");
+			text = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+					+ (status == 200 ? "<" + soap + "Response><" + soap + "Result>" + text + "</" + soap + "Result></" + soap + "Response>"
+							: "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>" + text + "</faultstring></soap:Fault>")
+					+ "</soap:Body></soap:Envelope>";
+		}
 		byte[] body = text.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", (soap != null ? "text/xml" : "text/plain") + "; charset=UTF-8");
 		ex.sendResponseHeaders(status, body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
@@ -106,6 +130,21 @@ public class AppServer {
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			p.put(decode(key), decode(value));
 		}
+	}
+
+	/** Puts the parameters of a SOAP request into p, "call" naming its method; returns the method. */
+	private static String soap(String body, Map<String, String> p) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		Node method = factory.newDocumentBuilder().parse(new InputSource(new StringReader(body)))
+				.getElementsByTagNameNS("*", "Body").item(0).getFirstChild();
+		while (method.getNodeType() != Node.ELEMENT_NODE)
+			method = method.getNextSibling();
+		for (Node n = method.getFirstChild(); n != null; n = n.getNextSibling())
+			if (n.getNodeType() == Node.ELEMENT_NODE)
+				p.put(n.getLocalName(), n.getTextContent());
+		p.put("call", method.getLocalName());
+		return method.getLocalName();
 	}
 
 	private static String decode(String s) {

@@ -196,7 +196,7 @@ public class Setting_FeedBack extends Cy666Activity implements
 					} else {
 						if ((runData + "").contains("success:")) {
 							String[] arr = (runData + "").split(":");
-							if (1!=index) {
+							if (img1.getTag()!=null||img2.getTag()!=null||img3.getTag()!=null) {
 								upload(arr[1]);
 							} else {
 								Util.showIntent("反馈成功！", Setting_FeedBack.this, Setting.class);

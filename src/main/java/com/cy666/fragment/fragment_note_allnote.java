@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,14 +37,11 @@ public class fragment_note_allnote extends Fragment{
 		setListener();
 	}
 	private void setListener() {
-		listview.setOnItemSelectedListener(new OnItemSelectedListener() {
+		listview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View itemView,int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View itemView,int position, long id) {
 				note.setText(list.get(position).toString());
-			}
-			@Override
-			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
