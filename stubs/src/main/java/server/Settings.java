@@ -1,8 +1,6 @@
 // Part of the replacement of the app's server: feedback with its pictures, and the version check.
 package server;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -50,10 +48,7 @@ class Settings {
 				}
 				if (tag != received)
 					throw new Exception("分块序号错误");
-				s.uploads.mkdirs();
-				FileOutputStream out = new FileOutputStream(new File(s.uploads, name), tag > 0);
-				out.write(Base64.getMimeDecoder().decode(p.get("image")));
-				out.close();
+				s.saveFile(name, Base64.getMimeDecoder().decode(p.get("image")), tag > 0);
 				chunks.put(name, tag + 1);
 				return "true";
 			}
