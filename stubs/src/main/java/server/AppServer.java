@@ -54,7 +54,7 @@ public class AppServer {
 	/** Each user's accounts, by userId. */
 	final Map<String, AccountBook> books = new HashMap<String, AccountBook>();
 	/** The folder of uploaded files. */
-	final File files;
+	public final File files;
 
 	public AppServer() {
 		try {
@@ -64,6 +64,9 @@ public class AppServer {
 		}
 		Accounts.install(this);
 		AccountBook.install(this);
+		Profile.install(this);
+		Business.install(this);
+		Settings.install(this);
 	}
 
 	public void on(String name, Call call) {
