@@ -51,8 +51,10 @@ public class AppServer {
 	final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
 	/** Stand-in for the SMS gateway: every text sent, as {phone, text}. */
 	final List<String[]> sms = new ArrayList<String[]>();
+	/** Each user's accounts, by userId. */
+	final Map<String, AccountBook> books = new HashMap<String, AccountBook>();
 	/** The folder of uploaded files. */
-	final File files;
+	public final File files;
 
 	public AppServer() {
 		try {
@@ -61,8 +63,11 @@ public class AppServer {
 			throw new RuntimeException(e);
 		}
 		Accounts.install(this);
+		AccountBook.install(this);
+		Profile.install(this);
 		Business.install(this);
 		Media.install(this);
+		Settings.install(this);
 	}
 
 	public void on(String name, Call call) {
