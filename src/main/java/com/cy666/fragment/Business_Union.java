@@ -102,7 +102,7 @@ public class Business_Union extends Cy666Activity {
 				
 				int shopTypeId=Integer.parseInt(UserData.getUser().getShopTypeId());
 				int levelId=Integer.parseInt(UserData.getUser().getLevelId());
-				if(3>shopTypeId&&10<shopTypeId){
+				if(3<shopTypeId&&10>shopTypeId){
 					Util.show("您是【"+UserData.getUser().getShowLevel()+"】经理，\n不能再申请联盟商家。",Business_Union.this);
 					return;
 				}else if(10 == shopTypeId){

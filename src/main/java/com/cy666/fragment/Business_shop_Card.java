@@ -109,7 +109,7 @@ public class Business_shop_Card extends Cy666Activity{
 						// or not numeric.
 						int shopTypeId = Integer.parseInt(UserData.getUser().getShopTypeId());
 						int levelId = Integer.parseInt(UserData.getUser().getLevelId());
-						if (3 > shopTypeId && 10 < shopTypeId) {
+						if (3 < shopTypeId && 10 > shopTypeId) {
 							Util.show("您是【"+UserData.getUser().getShowLevel()+"】经理，\n不需要再申请购物卡。",
 									Business_shop_Card.this);
 							return;

@@ -45,6 +45,8 @@ public class MemberFrame extends Activity {
 		setContentView(R.layout.a_member_frame);
 		ViewUtils.inject(this);
 		init();
+		if (UserData.getUser() == null)
+			return;
 		Util.initTop(this, "会员管理", Integer.MIN_VALUE, null);
 		final ListView listView = (ListView) this.findViewById(R.id.member);
 		listView.setCacheColorHint(0);
@@ -172,8 +174,10 @@ public class MemberFrame extends Activity {
 	}
 
 	public void init() {
-		if (UserData.getUser() == null)
+		if (UserData.getUser() == null) {
 			Util.showIntent("对不起，您还没有登录。", this, Login.class);
+			finish();
+		}
 	}
 
 	private void getZhaoshangTuijian(final String type, final int state) {
@@ -184,7 +188,7 @@ public class MemberFrame extends Activity {
 				List<UserInfo> data = (List<UserInfo>) ((HashMap<String, Serializable>) runData)
 						.get("dataResult");
 
-				if (data != null && !(data.size() == 0)) {
+				if (data != null) {
 
 					if (type.equals("2")) {
 						my_zhaishang.setText(data.size() + "人");
