@@ -52,7 +52,7 @@ public class AppServer {
 	/** Stand-in for the SMS gateway: every text sent, as {phone, text}. */
 	final List<String[]> sms = new ArrayList<String[]>();
 	/** The folder of uploaded files. */
-	final File files;
+	public final File files;
 
 	public AppServer() {
 		try {
@@ -61,7 +61,9 @@ public class AppServer {
 			throw new RuntimeException(e);
 		}
 		Accounts.install(this);
+		Profile.install(this);
 		Business.install(this);
+		Settings.install(this);
 	}
 
 	public void on(String name, Call call) {
