@@ -2,6 +2,7 @@ package com.cy666.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -118,6 +119,19 @@ public class ProfileTest extends ServerTestCase {
 		cities.getChildAt(0).performClick();
 		c.newIntent(shadowOf(select).getNextStartedActivity());
 		saved();
-		assertEquals("四川省-成都市", text(editor().get(), R.id.a_details_city));
+		DetailsModifi again = editor().get();
+		assertEquals("四川省-成都市", text(again, R.id.a_details_city));
+
+		// the chosen city is offered again, and keeping it returns to the editor
+		again.findViewById(R.id.a_details_ll_city).performClick();
+		Details_ModifiCity areaAgain = next(again, Details_ModifiCity.class);
+		assertEquals("四川省", text(areaAgain, R.id.modificity_selected));
+		areaAgain.findViewById(R.id.modificity_rl_selected).performClick();
+		final Details_Modifi_CitySelect same = next(areaAgain, Details_Modifi_CitySelect.class);
+		assertEquals("成都市", text(same, R.id.modificity_selected_location));
+		waitFor(() -> ((ListView) same.findViewById(R.id.modificity_cityselect_listview)).getChildCount() > 0);
+		same.findViewById(R.id.f_details_modificity_rl_selected).performClick();
+		assertEquals(DetailsModifi.class.getName(), shadowOf(same).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(same.isFinishing());
 	}
 }
