@@ -19,7 +19,7 @@ public class AnimUtils {
     public static Animation runAnim(final Context context, View view, int timer, int animId, final Callback<Animation> callback) {
         Animation anim = AnimationUtils.loadAnimation(context, animId);
         view.startAnimation(anim);
-        // The duration is timer × 200 ms, so the timer of 200 used by TagUtil gives 40000 ms.
+        // The duration is timer × 200 ms: the timer of 2 used by TagDialog and TagUtil gives 400 ms.
         anim.setDuration(timer * 200);
         // Only start and end are forwarded, so onFial is never called from here.
         anim.setAnimationListener(new Animation.AnimationListener() {

@@ -43,7 +43,7 @@ public class TagUtil {
             tag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    AnimUtils.runAnim(context, v, 200, R.anim.small_2_big, new Callback<Animation>() {
+                    AnimUtils.runAnim(context, v, 2, R.anim.small_2_big, new Callback<Animation>() {
                         @Override
                         public void onStart() {
 
