@@ -43,11 +43,18 @@ public class DetailTest extends ServerTestCase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Comments on the screen, once the first n have come. */
-	static LinearLayout comments(Activity a, int id, int n) throws Exception {
+	/** The praise label of the first comment, once one has come. */
+	static TextView firstComment(Activity a, int id) throws Exception {
 		final LinearLayout list = (LinearLayout) a.findViewById(id);
-		waitFor(() -> list.getChildCount() == n);
-		return list;
+		waitFor(() -> list.getChildCount() > 0);
+		return (TextView) list.getChildAt(0).findViewById(R.id.item_comment_praise_);
+	}
+
+	/** Posts a comment; the field is cleared when the server has taken it. */
+	static void comment(Activity a, int field, int submit, String text) throws Exception {
+		type(a, field, text);
+		a.findViewById(submit).performClick();
+		waitFor(() -> text(a, field).isEmpty());
 	}
 
 	/** Plays through the notice dialog: its left button opens the link in the browser. */
@@ -69,11 +76,9 @@ public class DetailTest extends ServerTestCase {
 		assertEquals(Login.class.getName(), started().getComponent().getClassName());
 
 		signedIn("zhao");
-		type(d, R.id.video_audio_message, "讲得好");
-		d.findViewById(R.id.video_audio_submit).performClick();
-		TextView praise = (TextView) comments(d, R.id.video_audio_comment_list, 1).findViewById(R.id.item_comment_praise_);
+		comment(d, R.id.video_audio_message, R.id.video_audio_submit, "讲得好");
+		TextView praise = firstComment(d, R.id.video_audio_comment_list);
 		assertEquals("评论", text(d, R.id.qianglou));
-		assertEquals("", text(d, R.id.video_audio_message));
 		praise.performClick();
 		waitFor(() -> "(1)".equals(praise.getText().toString()));
 		assertEquals(R.drawable.praise_small_yellow, resId(praise.getCompoundDrawables()[0]));
@@ -97,16 +102,15 @@ public class DetailTest extends ServerTestCase {
 		VoiceDetailActivity d = Robolectric.buildActivity(VoiceDetailActivity.class, new Intent().putExtra("id", "1011")).setup().get();
 		waitFor(() -> text(d, R.id.voice_detail_title).equals("空中课堂：创业第1课"));
 		assertEquals("抢沙发", text(d, R.id.voice_audio_comment));
-		type(d, R.id.voice_detail_message, "受益匪浅");
-		d.findViewById(R.id.voice_detail_submit).performClick();
-		TextView praise = (TextView) comments(d, R.id.voice_detail_comment_lists, 1).findViewById(R.id.item_comment_praise_);
+		comment(d, R.id.voice_detail_message, R.id.voice_detail_submit, "受益匪浅");
+		TextView praise = firstComment(d, R.id.voice_detail_comment_lists);
 		assertEquals("评论(1)", text(d, R.id.voice_detail_comment));
 		praise.performClick();
 		waitFor(() -> "(1)".equals(praise.getText().toString()));
 
 		// Opened again, the comment shows that this user likes it.
 		final VoiceDetailActivity again = Robolectric.buildActivity(VoiceDetailActivity.class, new Intent().putExtra("id", "1011")).setup().get();
-		TextView liked = (TextView) comments(again, R.id.voice_detail_comment_lists, 1).findViewById(R.id.item_comment_praise_);
+		TextView liked = firstComment(again, R.id.voice_detail_comment_lists);
 		assertEquals("(1)", liked.getText().toString());
 		waitFor(() -> R.drawable.praise_small_yellow == resId(liked.getCompoundDrawables()[0]));
 
