@@ -48,7 +48,7 @@ class Business {
 					return "请先登录！";
 				if (!KINDS.containsKey(kind))
 					return "没有这种业务！";
-				if (!Accounts.isEmpty(zsdw) && !s.users.containsKey(zsdw))
+				if (!Accounts.isEmpty(zsdw) && (!s.users.containsKey(zsdw) || zsdw.equals(u.get("userId"))))
 					return "招商单位“" + zsdw + "”不存在！";
 				if (pending(applications, u.get("userId"), kind) != null)
 					return applied(kind);
