@@ -35,6 +35,7 @@ import org.w3c.dom.Node;
  * A call is found by its path, or by its path plus "?action=x" or "?call=x" when it carries one.
  * A SOAP 1.1 call (it carries a SOAPAction header) is found by its path plus "?call=method", its
  * properties are its parameters, and the answer's text goes back inside the method's result element.
+ * The parameter "Host" is the request's host, for links back to this server.
  * Uploaded files are kept in a folder and served back at /files/name.
  * Each area adds its calls as small handlers through on(name, call).
  */
@@ -61,6 +62,7 @@ public class AppServer {
 			throw new RuntimeException(e);
 		}
 		Accounts.install(this);
+		Community.install(this);
 	}
 
 	public void on(String name, Call call) {
@@ -98,6 +100,7 @@ public class AppServer {
 		Map<String, String> p = new HashMap<String, String>();
 		try {
 			parse(ex.getRequestURI().getRawQuery(), p);
+			p.put("Host", ex.getRequestHeaders().getFirst("Host"));
 			if (ex.getRequestHeaders().containsKey("SOAPAction"))
 				soapNs = soap(read(ex.getRequestBody()), p);
 			else

@@ -1810,6 +1810,7 @@ public final class R {
 		public static final int a_register_phone=0x7f07064d;
 		public static final int a_register_submit=0x7f07064e;
 		public static final int dialog_title=0x7f07064f;
+		public static final int et_content=0x7f070650;
 	}
 	public static final class layout {
 		public static final int a_about_us = 0x7f030000;

@@ -87,17 +87,13 @@ public class AlbumsAdapter extends NewBaseAdapter {
 
 						});
 				dur.show();
-				// Returning false leaves the long press unconsumed, so the click listener can
-				// still fire on release.
-				return false;
+				return true;
 			}
 		});
 		v.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// The detail screen always receives true for isMyself here, regardless of the
-				// isMyself field.
-				Util.showIntent(context, SetPhotoDetailActivity.class, new String[]{"info", "isMyself"}, new Serializable[]{info, true});
+				Util.showIntent(context, SetPhotoDetailActivity.class, new String[]{"info", "isMyself"}, new Serializable[]{info, isMyself});
 			}
 		});
 		cache.tv_unread.setVisibility(View.GONE);

@@ -387,7 +387,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 					public void onClick(View v) {
 						//转发
 						String text = umb.getContent();
-				    	String newFilesUrl = umb.getFiles().replaceAll("http://img.mood-images.example//", "").replaceAll("\\|,\\|","*|-_-|*");
+				    	String newFilesUrl = (Util.isNull(umb.getFiles())?"":umb.getFiles()).replaceAll("http://img.mood-images.example//", "").replaceAll("\\|,\\|","*|-_-|*");
 				    	LogUtils.e("xxxxxxxxxxxxxx:"+newFilesUrl+"xxxxxxxxxxxxxx");
 				    	String city = "";
 				    	String lat="";
@@ -415,7 +415,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 								LogUtils.e("========="+runData+"=========");
 								if((runData+"").contains("success")){
 									Util.show("转发成功！");
-									fragment.getActivity().sendBroadcast(new Intent("com_dynamic_flush"));
+									context.sendBroadcast(new Intent("com_dynamic_flush"));
 								}else{
 									Util.show(runData+"");
 								}

@@ -49,14 +49,15 @@ public class PhotoGridviewAdapter extends NewBaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Refreshed on every call so the viewer opened from this row sees the current list.
         strings =listToStringArray(list);
-        // convertView is not reused. Every call inflates a new row, so the checkbox starts
-        // unchecked.
+        // convertView is not reused. Every call inflates a new row, whose checkbox is set from
+        // selectList.
         View view = inflater.inflate(R.layout.f_community_find_imagview_item, null);
         ImageView iv_image = (ImageView) view
                 .findViewById(R.id.iv_image);
         final CheckBox cb_select = (CheckBox) view
                 .findViewById(R.id.cb_select);
         final AlbumsInfo info = (AlbumsInfo) list.get(position);
+        cb_select.setChecked(selectList.contains(info));
 
         AnimeUtil.getImageLoad().displayImage(
 				"http://" +Web.imgServer

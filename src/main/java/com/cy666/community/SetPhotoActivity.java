@@ -49,6 +49,7 @@ public class SetPhotoActivity extends BaseActivity {
 
 		list = new ArrayList<AlbumsInfo>();
 		adapter = new AlbumsAdapter(context, list);
+		adapter.setMyself(isMyself);
 		listview.setAdapter(adapter);
 		AnimeUtil.setAnimationEmptyView(context, listview, true);
 		setView();
@@ -56,7 +57,7 @@ public class SetPhotoActivity extends BaseActivity {
 
 	private void setView() {
 		top_left.setVisibility(View.VISIBLE);
-		top_right.setVisibility(View.VISIBLE);
+		top_right.setVisibility(isMyself ? View.VISIBLE : View.GONE);
 		top_center.setText("我的相册");
 		top_right.setText("新建");
 		top_right.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +72,7 @@ public class SetPhotoActivity extends BaseActivity {
 		Intent intent = getIntent();
 		if (intent.hasExtra("userId")) {
 			userId = intent.getStringExtra("userId");
-			userId.equals(UserData.getUser().getUserIdNoEncodByUTF8());
+			isMyself = userId.equals(UserData.getUser().getUserIdNoEncodByUTF8());
 		} else {
 			userId = UserData.getUser().getUserId();
 		}

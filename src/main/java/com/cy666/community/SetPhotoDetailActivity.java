@@ -66,6 +66,7 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 		setView();
 		list=new ArrayList();
 		selectList=new ArrayList();
+		setAdapter();
 		AnimeUtil.setAnimationEmptyView(this,gridview,true);
 		if(info==null){
 			getMyPhotoWall();
@@ -181,6 +182,7 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 		if(intent.hasExtra("info")){
 			info=(AlbumsInfo) intent.getSerializableExtra("info");
 		}
+		isMyself=intent.getBooleanExtra("isMyself", true);
 	}
 	public static final int TAKE_PICTURE=0;
 	public String path="";
