@@ -1814,6 +1814,7 @@ public final class R {
 		public static final int note_tab_warn=0x7f070651;
 		public static final int pay_item_weixin_radio=0x7f070652;
 		public static final int upz_zone=0x7f070653;
+		public static final int et_content=0x7f070654;
 	}
 	public static final class layout {
 		public static final int a_about_us = 0x7f030000;
