@@ -77,6 +77,7 @@ public class Home extends VideoAudioActivity {
 	private View a_search_layout;
 	private View topright;
 	private Boolean isFirst = true;
+	private String ntypeid = "";
 
 	private NetworkImageIndicatorView home_header_banner;
 	private ArrayList<String> bannerUrls =new ArrayList<String>() ;
@@ -173,7 +174,7 @@ public class Home extends VideoAudioActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isScrollBottom) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1 && size <= adapter.getLastAddCount()) {
-						pageNews("");
+						pageNews(ntypeid);
 					}
 				}
 			}
@@ -301,6 +302,7 @@ public class Home extends VideoAudioActivity {
 			return;
 		}
 		isLoading = true;
+		this.ntypeid = ntypeid;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pagesize_", size + "");
 		params.put("curpage", page + "");

@@ -574,13 +574,15 @@ public class SearchActivity extends Cy666Activity {
 						if (View.GONE == listview.getVisibility()) {
 							listview.setVisibility(View.VISIBLE);
 						}
-						// Each successful voice reply replaces the whole list instead of appending
-						// to it.
-						voiceadapter.clear();
+						// Page 1 replaces the list; later pages are appended to it.
+						if (1 == page) {
+							voiceadapter.clear();
+						}
 						voiceadapter.add(voicelist);
 						noResultView.setVisibility(View.GONE);
 						AnimeUtil.cancelImageAnimation(animView);
 						voiceadapter.updateUI();
+						page++;
 					} else {
 						if (page > 1) {
 							Util.show("暂无更多相关内容");

@@ -250,7 +250,7 @@ public class VideoList extends VideoAudioActivity {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent, VideoModel t) {
 
-                    ImageView im = (ImageView) VideoList.this.findViewById(R.id.item_video_image);
+                    ImageView im = (ImageView) convertView.findViewById(R.id.item_video_image);
                     if (t.picurl == null) {
                         im.setImageResource(R.drawable.voice_nopic);
                     } else {

@@ -107,7 +107,7 @@ public class VideoMore extends VideoAudioActivity {
 											if (t != null) {
 												 // The id is stored as a string here. A non-numeric
 												 // id makes parseInt throw.
-												 playVideo(Integer.parseInt(t.getId()), Uri.parse(t.getVideourl()));
+												 playAudio(Integer.parseInt(t.getId()), Uri.parse(t.getVideourl()));
 											} else {
 												Util.show("数据可能过期了！");
 											}

@@ -155,7 +155,6 @@ private void initlist(){
  }
  if(list==null)
   list=new ArrayList<VoiceInfo>();
- final List<VoiceInfo> finalList=list;
  adapter=(BaseMallAdapter<VoiceInfo>) listview.getAdapter();;
  if(adapter==null){
   adapter=new BaseMallAdapter<VoiceInfo>(R.layout.item_voice_list, this,list) {
@@ -174,10 +173,10 @@ private void initlist(){
        intentActivity(Login.class);
       }else{
        try {
-        String date=finalList.get(position).getNewdate();
-        finalList.get(position).setNewdate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        dbUtils2.saveOrUpdate(finalList.get(position));
-        finalList.get(position).setNewdate(date);
+        String date=t.getNewdate();
+        t.setNewdate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        dbUtils2.saveOrUpdate(t);
+        t.setNewdate(date);
        } catch (DbException e) {
         e.printStackTrace();
        }
@@ -319,8 +318,12 @@ private void setListener() {
   public void onScrollStateChanged(AbsListView view, int scrollState) {
    if(scrollState==0&&isScrollBottom
      && view.getLastVisiblePosition() == view.getCount()-1
-     && size <= adapter.getLastAddCount())
-    getList();
+     && size <= adapter.getLastAddCount()) {
+    if (filter == null)
+     getList();
+    else
+     getData(filter[0], filter[1], "");
+   }
   }
 
   @Override
@@ -331,6 +334,7 @@ private void setListener() {
  });
 }
 private boolean isScrollBottom = false;
+private String[] filter;// juese and ntypeid of the last getData, so that scrolling pages on in them
 
 private ArrayList<String> bannerUrls=new ArrayList<>();
 private ArrayList<String> bannerimglist=new ArrayList<>();
@@ -475,6 +479,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
  } 
 }
 private void getData(String juese,String ntypeid,String serachText) {
+ filter = new String[] { juese, ntypeid };
  Map<String, String> params = new HashMap<String, String>();
  params.put("typeid", "1");
  params.put("keywords", serachText);
