@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import com.cy666.view.uploadpics.PicturesAcy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +62,10 @@ public class AlbumsTest extends ServerTestCase {
 	/** Answers the screen's last request to another screen with a result. */
 	static void answer(Activity activity, int code, Intent data) {
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), code, data);
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	static void clickItem(int position) {
@@ -121,5 +130,119 @@ public class AlbumsTest extends ServerTestCase {
 		SetPhotoDetailActivity photos = Robolectric.buildActivity(SetPhotoDetailActivity.class, detail).setup().get();
 		assertEquals("公开", ((TextView) photos.findViewById(R.id.top_center)).getText());
 		assertEquals(View.GONE, photos.findViewById(R.id.top_screen).getVisibility());
+	}
+
+	/** Opens the detail of the first album of the signed-in user, as a tap in the albums list does. */
+	static SetPhotoDetailActivity firstAlbum(String userId) throws Exception {
+		SetPhotoActivity albums = albums(userId);
+		final ListView list = (ListView) albums.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).performClick();
+		Intent detail = shadowOf(albums).getNextStartedActivity();
+		return Robolectric.buildActivity(SetPhotoDetailActivity.class, detail).setup().get();
+	}
+
+	@Test
+	public void photosAreUploadedFromThePickerViewedAndDeleted() throws Exception {
+		signedIn("zhang");
+		createAlbum("zhang", "家", "0");
+		final SetPhotoDetailActivity photos = firstAlbum("zhang");
+		final GridView grid = (GridView) photos.findViewById(R.id.gridview);
+		waitFor(() -> photos.findViewById(R.id.tv_upload).isShown());
+		assertEquals(1, grid.getAdapter().getCount());
+
+		picture("DCIM/Camera", "1.jpg");
+		picture("DCIM/Camera", "2.jpg");
+		photos.findViewById(R.id.tv_upload).performClick();
+		clickItem(1);
+		Intent pick = shadowOf(photos).getNextStartedActivity();
+		AlbumAcy albums = Robolectric.buildActivity(AlbumAcy.class, pick).setup().get();
+		assertEquals("上传", ((TextView) albums.findViewById(R.id.top_screen)).getText());
+		GridView buckets = (GridView) albums.findViewById(R.id.gridview_show);
+		shadowOf(buckets).performItemClick(0);
+		Intent open = shadowOf(albums).getNextStartedActivity();
+		PicturesAcy pictures = Robolectric.buildActivity(PicturesAcy.class, open).setup().get();
+		GridView cells = (GridView) pictures.findViewById(R.id.gridview_show);
+		cells.getAdapter().getView(0, null, cells).performClick();
+		cells.getAdapter().getView(1, null, cells).performClick();
+		pictures.findViewById(R.id.top_screen).performClick();
+		shadowOf(albums).receiveResult(open, Activity.RESULT_OK, shadowOf(pictures).getResultIntent());
+		albums.findViewById(R.id.top_screen).performClick();
+		shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, shadowOf(albums).getResultIntent());
+		waitFor(() -> grid.getAdapter().getCount() == 3);
+
+		// a tap opens the viewer; in 管理 mode a tap checks the photo and 删除 deletes the checked ones
+		grid.getAdapter().getView(1, null, grid).performClick();
+		assertTrue(popup().isShowing());
+		photos.findViewById(R.id.top_screen).performClick();
+		PopupWindow menu = popup();
+		((ViewGroup) menu.getContentView()).getChildAt(1).performClick();
+		photos.findViewById(R.id.tv_delete).performClick();
+		assertEquals("暂未选择图片！", ShadowToast.getTextOfLatestToast());
+		photos.findViewById(R.id.top_screen).performClick();
+		((ViewGroup) popup().getContentView()).getChildAt(1).performClick();
+		grid.getAdapter().getView(2, null, grid).performClick();
+		photos.findViewById(R.id.tv_delete).performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		assertEquals(View.GONE, photos.findViewById(R.id.ll_bottom).getVisibility());
+	}
+
+	@Test
+	public void albumIsEditedFromItsMenu() throws Exception {
+		signedIn("zhang");
+		createAlbum("zhang", "家", "0");
+		SetPhotoDetailActivity photos = firstAlbum("zhang");
+		photos.findViewById(R.id.top_screen).performClick();
+		((ViewGroup) popup().getContentView()).getChildAt(0).performClick();
+		Intent edit = shadowOf(photos).getNextStartedActivity();
+		final SetNewPhotoActivity album = Robolectric.buildActivity(SetNewPhotoActivity.class, edit).setup().get();
+		assertEquals("家", ((TextView) album.findViewById(R.id.et_name)).getText().toString());
+		type(album, R.id.et_name, "老家");
+		album.findViewById(R.id.rb_visible_friend).performClick();
+		album.findViewById(R.id.top_screen).performClick();
+		waitFor(album::isFinishing);
+		SetPhotoActivity albums = albums("zhang");
+		final ListView list = (ListView) albums.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("老家", ((TextView) row.findViewById(R.id.tv_message_name)).getText());
+		assertEquals("好友可见", ((TextView) row.findViewById(R.id.tv_message_message)).getText());
+	}
+
+	@Test
+	public void pickerTakesAtMostNinePicturesAcrossAlbumsAndPreviewsThem() throws Exception {
+		for (int i = 0; i < 10; i++)
+			picture("Pictures", i + ".jpg");
+		ArrayList<String> drr = new ArrayList<String>();
+		drr.add(picture("DCIM", "a.jpg"));
+		ActivityController<AlbumAcy> screen = Robolectric.buildActivity(AlbumAcy.class,
+				new Intent().putStringArrayListExtra("drr", drr)).setup();
+		AlbumAcy albums = screen.get();
+		GridView buckets = (GridView) albums.findViewById(R.id.gridview_show);
+		assertEquals(2, buckets.getAdapter().getCount());
+		View bucket = buckets.getAdapter().getView(1, null, buckets);
+		assertEquals("Pictures", ((TextView) bucket.findViewById(R.id.name)).getText());
+		assertEquals("10", ((TextView) bucket.findViewById(R.id.count)).getText());
+
+		shadowOf(buckets).performItemClick(1);
+		Intent open = shadowOf(albums).getNextStartedActivity();
+		PicturesAcy pictures = Robolectric.buildActivity(PicturesAcy.class, open).setup().get();
+		GridView cells = (GridView) pictures.findViewById(R.id.gridview_show);
+		for (int i = 0; i < 9; i++)
+			cells.getAdapter().getView(i, null, cells).performClick();
+		assertEquals("选择图片不能超过9张", ShadowToast.getTextOfLatestToast());
+		assertEquals("预览（9）", ((TextView) pictures.findViewById(R.id.tv_display)).getText());
+		pictures.findViewById(R.id.top_screen).performClick();
+		shadowOf(albums).receiveResult(open, Activity.RESULT_OK, shadowOf(pictures).getResultIntent());
+		screen.pause().resume();
+		assertEquals("预览（9）", ((TextView) albums.findViewById(R.id.tv_display)).getText());
+
+		// the preview may drop a pick
+		albums.findViewById(R.id.tv_display).performClick();
+		popup().getContentView().findViewById(R.id.tv_delete).performClick();
+		popup().dismiss();
+		assertEquals("预览（8）", ((TextView) albums.findViewById(R.id.tv_display)).getText());
+		albums.findViewById(R.id.top_screen).performClick();
+		assertEquals(8, shadowOf(albums).getResultIntent().getStringArrayListExtra("drr").size());
 	}
 }
