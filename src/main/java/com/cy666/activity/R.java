@@ -1815,6 +1815,9 @@ public final class R {
 		public static final int pay_item_weixin_radio=0x7f070652;
 		public static final int upz_zone=0x7f070653;
 		public static final int et_content=0x7f070654;
+		public static final int ydnews_detail_title=0x7f070655;
+		public static final int ydnews_detail_date=0x7f070656;
+		public static final int ydnews_detail_content=0x7f070657;
 	}
 	public static final class layout {
 		public static final int a_about_us = 0x7f030000;
@@ -2083,6 +2086,7 @@ public final class R {
 		public static final int voip_dialog = 0x7f030107;
 		public static final int w_video = 0x7f030108;
 		public static final int w_video_ = 0x7f030109;
+		public static final int a_ydnews_detail=0x7f03010a;
 	}
 	public static final class menu {
 		public static final int main=2131558400;
