@@ -75,6 +75,11 @@ public class AppServer {
 		calls.put(name, call);
 	}
 
+	/** The answer of another call, for a call that builds on it. */
+	String answer(String name, Map<String, String> p) throws Exception {
+		return calls.get(name).answer(p);
+	}
+
 	public int start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
 		http.createContext("/", new HttpHandler() {

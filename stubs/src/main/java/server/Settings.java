@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /** Answers the calls of the settings screens. */
@@ -51,6 +52,20 @@ class Settings {
 				s.saveFile(name, Base64.getMimeDecoder().decode(p.get("image")), tag > 0);
 				chunks.put(name, tag + 1);
 				return "true";
+			}
+		});
+		s.on("/Merchants.aspx?call=getAllPerson", new AppServer.Call() {
+			public String answer(Map<String, String> p) throws Exception {
+				if (s.user(p.get("userId"), p.get("md5Pwd")) == null)
+					return AppServer.json("500", "请先登录！");
+				// The merchants a user coaches are the 招商 members (type 2) the user brought in.
+				Map<String, String> q = new HashMap<String, String>();
+				q.put("userid", p.get("userId"));
+				q.put("md5Pwd", p.get("md5Pwd"));
+				q.put("type", "2");
+				q.put("pageSize", "999999999");
+				q.put("page", "1");
+				return AppServer.json("200", "", "merchants", JSON.parseArray(s.answer("/getAllUser", q)).size());
 			}
 		});
 		s.on("/doUpdate", new AppServer.Call() {

@@ -1815,6 +1815,8 @@ public final class R {
 		public static final int pay_item_weixin_radio=0x7f070652;
 		public static final int upz_zone=0x7f070653;
 		public static final int et_content=0x7f070654;
+		public static final int share_tuijian=0x7f070655;
+		public static final int share_zhaoshang=0x7f070656;
 	}
 	public static final class layout {
 		public static final int a_about_us = 0x7f030000;

@@ -2,7 +2,8 @@ package com.cy666.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 选择反馈截图：拍照或从相册选取，图片存为本地文件，路径作为 "photo_path" 返回。
+ * 选择反馈截图：拍照（相机返回的图）或从相册选取，图片存为本地文件，路径作为 "photo_path" 返回。
  */
 public class Setting_FeedBack_SelectPic extends Activity implements OnClickListener {
 	private static final int takeCode = 1;
@@ -39,9 +40,7 @@ public class Setting_FeedBack_SelectPic extends Activity implements OnClickListe
 		photo = new File(getCacheDir(), "feedback_" + System.currentTimeMillis() + ".jpg");
 		switch (v.getId()) {
 		case R.id.btn_take_photo:
-			Intent take = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			take.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
-			startActivityForResult(take, takeCode);
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), takeCode);
 			break;
 		case R.id.btn_pick_photo:
 			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pickCode);
@@ -57,20 +56,22 @@ public class Setting_FeedBack_SelectPic extends Activity implements OnClickListe
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		if (pickCode == requestCode) {
-			try {
+		try {
+			OutputStream out = new FileOutputStream(photo);
+			if (pickCode == requestCode) {
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(photo);
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0;) {
 					out.write(buffer, 0, n);
 				}
 				in.close();
-				out.close();
-			} catch (IOException e) {
-				Util.show("读取图片失败！", this);
-				return;
+			} else {
+				((Bitmap) data.getExtras().get("data")).compress(CompressFormat.JPEG, 100, out);
 			}
+			out.close();
+		} catch (IOException e) {
+			Util.show("读取图片失败！", this);
+			return;
 		}
 		setResult(RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
 		finish();
