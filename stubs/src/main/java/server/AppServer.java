@@ -68,6 +68,7 @@ public class AppServer {
 		AccountBook.install(this);
 		Profile.install(this);
 		Business.install(this);
+		Media.install(this);
 		Settings.install(this);
 	}
 

@@ -1815,8 +1815,11 @@ public final class R {
 		public static final int pay_item_weixin_radio=0x7f070652;
 		public static final int upz_zone=0x7f070653;
 		public static final int et_content=0x7f070654;
-		public static final int share_tuijian=0x7f070655;
-		public static final int share_zhaoshang=0x7f070656;
+		public static final int ydnews_detail_title=0x7f070655;
+		public static final int ydnews_detail_date=0x7f070656;
+		public static final int ydnews_detail_content=0x7f070657;
+		public static final int share_tuijian=0x7f070658;
+		public static final int share_zhaoshang=0x7f070659;
 	}
 	public static final class layout {
 		public static final int a_about_us = 0x7f030000;
@@ -2085,6 +2088,7 @@ public final class R {
 		public static final int voip_dialog = 0x7f030107;
 		public static final int w_video = 0x7f030108;
 		public static final int w_video_ = 0x7f030109;
+		public static final int a_ydnews_detail=0x7f03010a;
 	}
 	public static final class menu {
 		public static final int main=2131558400;
