@@ -1818,6 +1818,8 @@ public final class R {
 		public static final int ydnews_detail_title=0x7f070655;
 		public static final int ydnews_detail_date=0x7f070656;
 		public static final int ydnews_detail_content=0x7f070657;
+		public static final int share_tuijian=0x7f070658;
+		public static final int share_zhaoshang=0x7f070659;
 	}
 	public static final class layout {
 		public static final int a_about_us = 0x7f030000;
