@@ -143,10 +143,10 @@ public class MyFavorite extends Cy666Activity implements View.OnClickListener {
 							String array_string = json.getString("list");
 							List<All> list = JSON.parseArray(array_string,
 									All.class);
-							// An empty or missing list leaves an existing adapter untouched, so
-							// rows from an earlier load stay on screen.
+							// An empty list still empties an adapter that an earlier load filled, so
+							// a reload after the last delete leaves no stale row.
 							if (!Util.isNull(array_string) && list != null
-									&& list.size() > 0) {
+									&& (list.size() > 0 || alllistView.getAdapter() != null)) {
 								@SuppressWarnings("unchecked")
 								BaseMallAdapter<All> adapter = (BaseMallAdapter<All>) alllistView
 										.getAdapter();
@@ -316,7 +316,7 @@ public class MyFavorite extends Cy666Activity implements View.OnClickListener {
 							List<VideoModel> list = JSON.parseArray(
 									array_string, VideoModel.class);
 							if (!Util.isNull(array_string) && list != null
-									&& list.size() > 0) {
+									&& (list.size() > 0 || videolistView.getAdapter() != null)) {
 								@SuppressWarnings("unchecked")
 								BaseMallAdapter<VideoModel> adapter = (BaseMallAdapter<VideoModel>) videolistView
 										.getAdapter();
@@ -431,12 +431,12 @@ public class MyFavorite extends Cy666Activity implements View.OnClickListener {
 							List<VoiceInfo> list = JSON.parseArray(
 									array_string, VoiceInfo.class);
 							// Unlike the other loaders, the adapter is looked up before the list
-							// is checked. The outcome is the same: an empty list changes nothing.
+							// is checked. The outcome is the same: an empty list only empties it.
 							if (!Util.isNull(array_string)) {
 								@SuppressWarnings("unchecked")
 								BaseMallAdapter<VoiceInfo> adapter = (BaseMallAdapter<VoiceInfo>) voicelistView
 										.getAdapter();
-								if (list != null && list.size() > 0) {
+								if (list != null && (list.size() > 0 || adapter != null)) {
 									if (adapter == null) {
 										adapter = new BaseMallAdapter<VoiceInfo>(
 												R.layout.item_soucang_item,
@@ -557,7 +557,7 @@ public class MyFavorite extends Cy666Activity implements View.OnClickListener {
 								List<New> list = JSON.parseArray(array_string,
 										New.class);
 								if (!Util.isNull(array_string) && list != null
-										&& list.size() > 0) {
+										&& (list.size() > 0 || newslistView.getAdapter() != null)) {
 									@SuppressWarnings("unchecked")
 									BaseMallAdapter<New> adapter = (BaseMallAdapter<New>) newslistView
 											.getAdapter();
@@ -595,8 +595,7 @@ public class MyFavorite extends Cy666Activity implements View.OnClickListener {
 														});
 												// This listener replaces the one set just above,
 												// since a view keeps only one long-click listener.
-												// Because it returns false, the long press is not
-												// consumed.
+												// It consumes the long press, so no click follows.
 												convertView
 														.setOnLongClickListener(new View.OnLongClickListener() {
 															@Override
@@ -619,7 +618,7 @@ public class MyFavorite extends Cy666Activity implements View.OnClickListener {
 																				deleteType = "news";
 																			}
 																		}, null);
-																return false;
+																return true;
 															}
 														});
 												convertView

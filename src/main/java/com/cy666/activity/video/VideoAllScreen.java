@@ -419,12 +419,18 @@ public class VideoAllScreen extends VideoAudioActivity {
 
 		public void run() {
 			startShowTime = System.currentTimeMillis();
-			while (true) {
+			// Looks twice a second, until the screen closes.
+			while (!isFinishing()) {
 				if (startShowTime + MaxShowTime <= System.currentTimeMillis()) {
 					// Views may only change on the main thread, so hiding is routed through
 					// PlayBHandler.
 					Message.obtain(PlayBHandler, HIDE).sendToTarget();
 					startShowTime = System.currentTimeMillis();
+				}
+				try {
+					sleep(500);
+				} catch (InterruptedException e) {
+					return;
 				}
 			}
 		}
