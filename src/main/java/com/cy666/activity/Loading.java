@@ -19,7 +19,7 @@ public class Loading extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				startActivity(new Intent().setClassName(Loading.this, "com.cy666.activity.MainActivity"));
+				startActivity(new Intent(Loading.this, MainActivity.class));
 				finish();
 			}
 		}, 2000);
