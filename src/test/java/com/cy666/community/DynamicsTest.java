@@ -6,8 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.support.v4.view.ViewPager;
+import android.text.ClipboardManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +26,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.cy666.ServerTestCase;
 import com.cy666.activity.R;
 import com.cy666.model.UserMessageBoard;
@@ -24,10 +37,14 @@ import com.cy666.util.MD5;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DynamicsTest extends ServerTestCase {
@@ -122,7 +139,7 @@ public class DynamicsTest extends ServerTestCase {
 		final ListView own = ((PullToRefreshListView) mine.findViewById(R.id.refreshListView)).getRefreshableView();
 		waitFor(() -> own.getCount() == 2);
 		tap(row(own, 1).findViewById(R.id.move_to_rubblish));
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		waitFor(() -> own.getCount() == 0);
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(posts("zhang", "zhang").isEmpty());
@@ -151,5 +168,136 @@ public class DynamicsTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		pull(refresh, 100, 600);
 		waitFor(() -> list.getCount() == 11);
+	}
+
+	/** Opens a post's page from its row on the user's page, as a tap on its comment count does. */
+	static FindDynamicDetailActivity detail(String userId) throws Exception {
+		FindDynamicUserActivity page = page(userId);
+		final ListView list = ((PullToRefreshListView) page.findViewById(R.id.refreshListView)).getRefreshableView();
+		waitFor(() -> list.getCount() == 2);
+		tap(row(list, 1).findViewById(R.id.message_board_comment));
+		Intent next = shadowOf(page).getNextStartedActivity();
+		return Robolectric.buildActivity(FindDynamicDetailActivity.class, next).setup().get();
+	}
+
+	/** A tab of the header pinned above the comments. */
+	static TextView pinned(FindDynamicDetailActivity detail, String name) throws Exception {
+		Field f = FindDynamicDetailActivity.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (TextView) f.get(detail);
+	}
+
+	@Test
+	public void postPageShowsCommentsRepliesAndLikes() throws Exception {
+		register("li", "13800138001");
+		post("li", "li的动态");
+		signedIn("zhang");
+		final FindDynamicDetailActivity detail = detail("li");
+		final PinnedHeaderListView list = (PinnedHeaderListView) detail.findViewById(R.id.listview);
+		View header = row(list, 0);
+		assertEquals("li", ((TextView) header.findViewById(R.id.message_board_userId)).getText());
+		assertEquals("来自互动社区", ((TextView) header.findViewById(R.id.message_board_city)).getText());
+		waitFor(() -> ((TextView) row(list, 1).findViewById(R.id.tv_empty)).isShown());
+		assertEquals("暂无他人评论...", ((TextView) row(list, 1).findViewById(R.id.tv_empty)).getText());
+
+		final View send = detail.findViewById(R.id.tv_comment_send);
+		assertEquals(View.GONE, send.getVisibility());
+		type(detail, R.id.et_comment, "写得好");
+		send.performClick();
+		waitFor(() -> list.getCount() == 2 && row(list, 1).findViewById(R.id.message_board_list_item).isShown());
+		assertEquals("写得好", ((TextView) row(list, 1).findViewById(R.id.comment_detail)).getText().toString());
+		assertEquals("", ((TextView) detail.findViewById(R.id.et_comment)).getText().toString());
+
+		// a tap on a comment replies to it, a tap on the post comments on the post again
+		shadowOf(list).performItemClick(1);
+		TextView editor = (TextView) detail.findViewById(R.id.et_comment);
+		assertEquals("回复zhang：", editor.getHint());
+		type(detail, R.id.et_comment, "谢谢");
+		send.performClick();
+		waitFor(() -> list.getCount() == 3);
+		assertEquals("2评论", pinned(detail, "tv_comment").getText());
+		JSONArray comments = JSON.parseArray(new Web("/getUserMessageBoardCommentByID", "id="
+				+ posts("li", "").get(0).getId() + "&size=100&page=1&loginUser=").getPlan());
+		assertEquals(comments.getJSONObject(0).getString("id"), comments.getJSONObject(1).getString("parentId"));
+		shadowOf(list).performItemClick(0);
+		assertEquals("请输入您的评论...", editor.getHint());
+
+		new Web("/operateUserMessageBoardPraise", "mid=" + posts("li", "").get(0).getId() + "&userId=zhang&userPaw="
+				+ new MD5().getMD5ofStr("abc123")).getPlan();
+		row(list, 1).findViewById(R.id.tv_praise).performClick();
+		waitFor(() -> list.getCount() == 2 && ((TextView) row(list, 1).findViewById(R.id.comment_detail)).getText()
+				.toString().equals("zhang为其点了个赞"));
+		assertEquals("1赞", pinned(detail, "tv_praise").getText());
+	}
+
+	@Test
+	public void smiliesAndVoiceFillTheComment() throws Exception {
+		register("li", "13800138001");
+		post("li", "li的动态");
+		signedIn("zhang");
+		FindDynamicDetailActivity detail = detail("li");
+		View window = detail.findViewById(R.id.smilies_window);
+		tap(detail.findViewById(R.id.iv_comment_smilies));
+		assertEquals(View.VISIBLE, window.getVisibility());
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.vp_smilies);
+		shadowOf((GridView) pager.getChildAt(0)).performItemClick(0);
+		TextView editor = (TextView) detail.findViewById(R.id.et_comment);
+		assertEquals("[emoji_1]", editor.getText().toString());
+		assertTrue(editor.getText() instanceof Spanned
+				&& ((Spanned) editor.getText()).getSpans(0, 9, ImageSpan.class).length == 1);
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, window.getVisibility());
+		assertFalse(detail.isFinishing());
+
+		ResolveInfo service = new ResolveInfo();
+		service.serviceInfo = new ServiceInfo();
+		service.serviceInfo.packageName = "voice";
+		service.serviceInfo.name = "voice.Recognizer";
+		shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), service);
+		tap(detail.findViewById(R.id.iv_voice));
+		Bundle results = new Bundle();
+		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("你好", "您好")));
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+		assertEquals("你好", editor.getText().toString());
+	}
+
+	@Test
+	public void postIsCopiedAndForwardedFromTheUsersPage() throws Exception {
+		register("li", "13800138001");
+		post("li", "li的动态");
+		signedIn("zhang");
+		FindDynamicUserActivity page = page("li");
+		final ListView list = ((PullToRefreshListView) page.findViewById(R.id.refreshListView)).getRefreshableView();
+		waitFor(() -> list.getCount() == 2);
+		View message = row(list, 1).findViewById(R.id.message_board_message);
+		message.performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_community_item_copy).performClick();
+		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+		ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertTrue(clipboard.getText().toString().contains("li的动态"));
+
+		message.performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_community_item_zhuanzan).performClick();
+		waitFor(() -> "转发成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("li的动态", posts("zhang", "zhang").get(0).getContent());
+	}
+
+	@Test
+	public void postPageOpensItsPicturesAndItsAuthor() throws Exception {
+		signedIn("zhang");
+		new Web("/addUserMessageBoard", "userId=zhang&userPaw=" + new MD5().getMD5ofStr("abc123")
+				+ "&message=&files=/files/a.jpg*|-_-|*/files/b.jpg&city=").getPlan();
+		FindDynamicDetailActivity detail = detail("zhang");
+		View header = row((ListView) detail.findViewById(R.id.listview), 0);
+		GridView pictures = (GridView) header.findViewById(R.id.csg_images);
+		assertEquals(2, pictures.getAdapter().getCount());
+		shadowOf(pictures).performItemClick(1);
+		assertTrue(AlbumsTest.popup().isShowing());
+		AlbumsTest.popup().dismiss();
+
+		tap(header.findViewById(R.id.message_board_face));
+		Intent author = shadowOf(detail).getNextStartedActivity();
+		assertEquals(FindDynamicUserActivity.class.getName(), author.getComponent().getClassName());
+		assertEquals("zhang", ((UserMessageBoard) author.getSerializableExtra("info")).getUserId());
 	}
 }
