@@ -204,7 +204,7 @@ public class SearchActivity extends Cy666Activity {
 			public void onClick(View v) {
 				Imm = (InputMethodManager) a_search_edit.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				Imm.hideSoftInputFromInputMethod(a_search_edit.getWindowToken(), 0);
+				Imm.hideSoftInputFromWindow(a_search_edit.getWindowToken(), 0);
 				// Only the first search restyles the list background. indexYes counts searches and
 				// is never reset.
 				if (indexYes == 0) {
@@ -313,7 +313,7 @@ public class SearchActivity extends Cy666Activity {
 		findNews.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Imm.hideSoftInputFromInputMethod(a_search_edit.getWindowToken(), 0);
+				Imm.hideSoftInputFromWindow(a_search_edit.getWindowToken(), 0);
 				AnimeUtil.startImageAnimation(animView);
 				initNewsAdapter();
 				page = 1;
@@ -323,7 +323,7 @@ public class SearchActivity extends Cy666Activity {
 		findVideo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Imm.hideSoftInputFromInputMethod(a_search_edit.getWindowToken(), 0);
+				Imm.hideSoftInputFromWindow(a_search_edit.getWindowToken(), 0);
 				AnimeUtil.startImageAnimation(animView);
 				initVideoAdapter();
 				page = 1;
@@ -333,7 +333,7 @@ public class SearchActivity extends Cy666Activity {
 		findVoice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Imm.hideSoftInputFromInputMethod(a_search_edit.getWindowToken(), 0);
+				Imm.hideSoftInputFromWindow(a_search_edit.getWindowToken(), 0);
 				AnimeUtil.startImageAnimation(animView);
 				initVoiceAdapter();
 				page = 1;

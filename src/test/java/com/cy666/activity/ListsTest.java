@@ -4,11 +4,15 @@ import static com.cy666.activity.MainTabsTest.opened;
 import static com.cy666.activity.MainTabsTest.scrollToEnd;
 import static com.cy666.activity.MainTabsTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import com.cy666.model.New;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** VideoMore's lists and play history, and the search of news, video and audio. */
@@ -77,10 +82,13 @@ public class ListsTest extends ServerTestCase {
 	@Test
 	public void searchOffersTheOtherKinds() throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("pageType", "news")).setup().get();
+		final ShadowInputMethodManager keyboard = shadowOf((InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE));
+		waitFor(keyboard::isSoftInputVisible);
 		assertEquals("取消", text(search, R.id.a_search_button));
 		type(search, R.id.a_search_edit, "会议");
 		assertEquals("搜索", text(search, R.id.a_search_button));
 		search.findViewById(R.id.a_search_button).performClick();
+		assertFalse(keyboard.isSoftInputVisible());
 		waitFor(() -> "暂无相关内容！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.a_search_noresult).getVisibility());
 		assertEquals(View.GONE, search.findViewById(R.id.a_search_noresult_findnews).getVisibility());

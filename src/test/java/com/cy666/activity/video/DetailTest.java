@@ -125,4 +125,30 @@ public class DetailTest extends ServerTestCase {
 		assertEquals(R.drawable.voice_shoucang_fail, resId(collect.getDrawable()));
 		play(d, "http://media.example/audio/1011.mp4");
 	}
+	@Test
+	public void commentLikesCountOncePerUserAndErrorsAreShown() throws Exception {
+		signedIn("sun");
+		final VideoDetail d = Robolectric.buildActivity(VideoDetail.class, new Intent().putExtra("id", "1002")).setup().get();
+		waitFor(() -> !text(d, R.id.video_detail_title).equals("标题"));
+		comment(d, R.id.video_audio_message, R.id.video_audio_submit, "第一");
+		TextView mine = firstComment(d, R.id.video_audio_comment_list);
+		mine.performClick();
+		waitFor(() -> "(1)".equals(mine.getText().toString()));
+
+		signedIn("li");
+		VideoDetail other = Robolectric.buildActivity(VideoDetail.class, new Intent().putExtra("id", "1002")).setup().get();
+		TextView theirs = firstComment(other, R.id.video_audio_comment_list);
+		assertEquals("(1)", theirs.getText().toString());
+		theirs.performClick();
+		waitFor(() -> "(2)".equals(theirs.getText().toString()));
+		theirs.performClick();
+		waitFor(() -> "(1)".equals(theirs.getText().toString()));
+
+		type(other, R.id.video_audio_message, "  ");
+		other.findViewById(R.id.video_audio_submit).performClick();
+		assertEquals("请输入要评论的内容", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		Robolectric.buildActivity(VideoDetail.class, new Intent().putExtra("id", "9999")).setup();
+		waitFor(() -> "该内容不存在！".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
