@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import server.AppServer;
+
 public class MainTest extends ServerTestCase {
 	private MainActivity main;
 
@@ -140,6 +142,17 @@ public class MainTest extends ServerTestCase {
 		Intent leading = click(R.id.four);
 		assertEquals("com.yda360.ydacommunity.activity.LeadingActivity", leading.getComponent().getClassName());
 		assertEquals("cy666", leading.getStringExtra("userId"));
+	}
+
+	@Test
+	public void homeCardRefusedByAServerThatDoesNotKnowTheUser() throws Exception {
+		signedIn("lu");
+		server.stop();
+		server = new AppServer();
+		Web.setHost("127.0.0.1:" + server.start(0));
+		open();
+		waitFor(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("辅导商家:", ((TextView) main.findViewById(R.id.count)).getText().toString());
 	}
 
 	@Test
