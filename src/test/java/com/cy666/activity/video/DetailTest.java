@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.cy666.ServerTestCase;
 import com.cy666.activity.Login;
 import com.cy666.activity.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,10 +46,13 @@ public class DetailTest extends ServerTestCase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** The praise label of the first comment, once one has come. */
+	/** The praise label of the first comment, once one has come (the screen adds them in a View.post, so frames run too). */
 	static TextView firstComment(Activity a, int id) throws Exception {
 		final LinearLayout list = (LinearLayout) a.findViewById(id);
-		waitFor(() -> list.getChildCount() > 0);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return list.getChildCount() > 0;
+		});
 		return (TextView) list.getChildAt(0).findViewById(R.id.item_comment_praise_);
 	}
 
