@@ -16,6 +16,7 @@ import com.cy666.model.User;
 import com.cy666.model.UserData;
 import com.cy666.net.NewWebAPI;
 import com.cy666.net.WebRequestCallBack;
+import com.cy666.util.TagUtil;
 import com.cy666.util.Util;
 import com.cy666.widget.TagDialog;
 
@@ -90,6 +91,7 @@ public class DetailsModifi extends Cy666Activity implements View.OnClickListener
 			});
 			hobbies.addView(row);
 		}
+		TagUtil.initTag(this, tags, info.getString("tag"));
 	}
 
 	/** 保存一项到服务器，成功后显示新值 */

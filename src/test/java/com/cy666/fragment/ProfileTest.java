@@ -15,11 +15,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cy666.ServerTestCase;
+import com.cy666.activity.Details;
+import com.cy666.activity.Login;
 import com.cy666.activity.R;
+import com.cy666.community.SetPhotoActivity;
+import com.cy666.model.CommunityUserInfo;
 import com.cy666.model.Configs;
+import com.cy666.model.UserData;
+import com.cy666.model.UserMessageBoard;
+import com.cy666.net.Web;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +41,7 @@ public class ProfileTest extends ServerTestCase {
 
 	/** The editor, once the signed-in user's profile has come from the server. */
 	private static ActivityController<DetailsModifi> editor() throws Exception {
-		final ActivityController<DetailsModifi> c = Robolectric.buildActivity(DetailsModifi.class).setup();
+		final ActivityController<DetailsModifi> c = Robolectric.buildActivity(DetailsModifi.class).setup().visible();
 		waitFor(() -> ((LinearLayout) c.get().findViewById(R.id.a_details_ll_like)).getChildCount() == 6);
 		return c;
 	}
@@ -93,8 +103,15 @@ public class ProfileTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
 		saved();
+		// the saved tag shows as its icon, which opens Details once it has grown
+		DetailsModifi again = editor().get();
+		LinearLayout shown = (LinearLayout) again.findViewById(R.id.a_details_strongpoint);
+		assertEquals(1, shown.getChildCount());
+		shown.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(Details.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		// a single tag saved is chosen again when the dialog opens
-		editor().get().findViewById(R.id.a_details_ll_strongpoint).performClick();
+		again.findViewById(R.id.a_details_ll_strongpoint).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		tags = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.ncv_tags);
 		assertNotNull(tags.getChildAt(2).findViewById(R.id.tv_tag_select).getTag());
@@ -133,5 +150,47 @@ public class ProfileTest extends ServerTestCase {
 		same.findViewById(R.id.f_details_modificity_rl_selected).performClick();
 		assertEquals(DetailsModifi.class.getName(), shadowOf(same).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(same.isFinishing());
+	}
+
+	@Test
+	public void detailsShowTheCachedRowThenTheServersAnswer() throws Exception {
+		signedIn("zhou");
+		new Web("/updateUserInfo", "userId=zhou&md5Pwd=" + UserData.getUser().getMd5Pwd() + "&nickName=小周").getPlan();
+		final Details details = Robolectric.buildActivity(Details.class).setup().get();
+		waitFor(() -> "小周".equals(text(details, R.id.a_details_nickName)));
+
+		CommunityUserInfo cached = (CommunityUserInfo) DbUtils.create(details).findFirst(Selector.from(CommunityUserInfo.class));
+		cached.setSex("女");
+		cached.setSexuality("异性");
+		cached.setBirthday("1990-03-15");
+		DbUtils.create(details).saveOrUpdate(cached);
+		UserData.getUser().setMd5Pwd("");
+		Details again = Robolectric.buildActivity(Details.class).setup().get();
+		assertEquals("小周", text(again, R.id.a_details_nickName));
+		assertEquals("女", text(again, R.id.a_details_sex));
+		assertEquals("异性", text(again, R.id.a_details_sex_love));
+		assertEquals("马", text(again, R.id.a_details_animal));
+		assertEquals("双鱼座", text(again, R.id.a_details_star));
+		waitFor(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void detailsOpenAvatarSpaceAlbumsAndEditor() throws Exception {
+		Details signedOut = Robolectric.buildActivity(Details.class).setup().get();
+		assertEquals(Login.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+		signedIn("wu");
+		final Details details = Robolectric.buildActivity(Details.class).setup().get();
+		waitFor(() -> "100001".equals(text(details, R.id.a_details_number)));
+		details.findViewById(R.id.a_details_iv).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		details.findViewById(R.id.a_detail_space).performClick();
+		UserMessageBoard board = (UserMessageBoard) shadowOf(details).getNextStartedActivity().getSerializableExtra("info");
+		assertEquals("wu", board.getUserId());
+		details.findViewById(R.id.a_detail_photo).performClick();
+		Intent albums = shadowOf(details).getNextStartedActivity();
+		assertEquals(SetPhotoActivity.class.getName(), albums.getComponent().getClassName());
+		assertEquals("wu", albums.getStringExtra("userId"));
+		details.findViewById(R.id.top_screen).performClick();
+		assertEquals(DetailsModifi.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 	}
 }
