@@ -81,7 +81,7 @@ public class Cy666Activity extends Activity {
 			LogUtils.e(getClass().getName() + " 头部标题栏没有找到");
 			return;
 		}
-		topLeft.setText("返回");
+		topLeft.setText(text);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -57,6 +58,10 @@ public class SettingTest extends ServerTestCase {
 		assertEquals("您没有登陆！", ShadowToast.getTextOfLatestToast());
 
 		signedIn("sun");
+		setting.findViewById(R.id.setting_quit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+		assertTrue(shadowOf(setting).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertEquals("sun", UserData.getUser().getUserId());
 		setting.findViewById(R.id.setting_quit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
 		assertNull(UserData.getUser());
