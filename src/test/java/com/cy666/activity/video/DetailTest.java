@@ -1,6 +1,7 @@
 package com.cy666.activity.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,13 +47,16 @@ public class DetailTest extends ServerTestCase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** The praise label of the first comment, once one has come (the screen adds them in a View.post, so frames run too). */
+	/**
+	 * The praise label of the first comment, once one has come. The screen adds the server's comments
+	 * in a View.post, so frames run too, and a loaded machine is given 30 s.
+	 */
 	static TextView firstComment(Activity a, int id) throws Exception {
 		final LinearLayout list = (LinearLayout) a.findViewById(id);
-		waitFor(() -> {
+		for (long end = System.currentTimeMillis() + 30000; list.getChildCount() == 0; Thread.sleep(10)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return list.getChildCount() > 0;
-		});
+		}
 		return (TextView) list.getChildAt(0).findViewById(R.id.item_comment_praise_);
 	}
 
