@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
@@ -37,15 +40,22 @@ import com.cy666.util.MD5;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 public class DynamicsTest extends ServerTestCase {
 
@@ -299,5 +309,36 @@ public class DynamicsTest extends ServerTestCase {
 		Intent author = shadowOf(detail).getNextStartedActivity();
 		assertEquals(FindDynamicUserActivity.class.getName(), author.getComponent().getClassName());
 		assertEquals("zhang", ((UserMessageBoard) author.getSerializableExtra("info")).getUserId());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void ownBannerIsCutAndSentInChunks() throws Exception {
+		signedIn("zhang");
+		post("zhang", "我的动态");
+		FindDynamicUserActivity page = page("zhang");
+		final ListView list = ((PullToRefreshListView) page.findViewById(R.id.refreshListView)).getRefreshableView();
+		waitFor(() -> list.getCount() == 2);
+		shadowOf(list).performItemClick(0);
+		AlbumsTest.clickItem(1);
+		File noise = new File(Environment.getExternalStorageDirectory(), "DCIM/noise.png");
+		noise.getParentFile().mkdirs();
+		BufferedImage image = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(1);
+		for (int x = 0; x < 1280; x++)
+			for (int y = 0; y < 720; y++)
+				image.setRGB(x, y, random.nextInt());
+		ImageIO.write(image, "png", noise);
+		ArrayList<String> drr = new ArrayList<String>();
+		drr.add(noise.getPath());
+		AlbumsTest.answer(page, Activity.RESULT_OK, new Intent().putStringArrayListExtra("drr", drr));
+		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+		String banner = new Web("/convience_service/getUserBannerList", "userId=zhang").getPlan();
+		byte[] data = new URL(banner).openStream().readAllBytes();
+		assertTrue(data.length > 30 * 1024);
+		Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+		assertEquals(640, bm.getWidth());
+		assertEquals(240, bm.getHeight());
 	}
 }
