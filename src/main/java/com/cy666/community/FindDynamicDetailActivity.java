@@ -279,7 +279,7 @@ public class FindDynamicDetailActivity extends Cy666Activity implements ShowCall
 		listview.setPinnedHeaderView(view);
 	}
 
-	@OnClick({ R.id.iv_voice, R.id.iv_comment_smilies, R.id.tv_comment_send })
+	@OnClick({ R.id.iv_voice, R.id.iv_comment_smilies, R.id.tv_comment_send, R.id.top_rl_back })
 	public void click(final View v) {
 		switch (v.getId()) {
 		case R.id.iv_voice:
@@ -324,6 +324,9 @@ public class FindDynamicDetailActivity extends Cy666Activity implements ShowCall
 			break;
 		case R.id.tv_comment_send:
 			doComment();
+			break;
+		case R.id.top_rl_back:
+			finish();
 			break;
 		default:
 			break;

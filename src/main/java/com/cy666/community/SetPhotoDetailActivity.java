@@ -102,7 +102,7 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 		}
 	}
 	@OnClick({R.id.tv_cacel,R.id.tv_delete,
-		R.id.top_screen,})
+		R.id.top_screen,R.id.top_rl_back})
 	public void click(View v){
 		switch(v.getId()){
 	
@@ -126,6 +126,9 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 				break;
 			}
 			openMenu();
+			break;
+		case R.id.top_rl_back:
+			finish();
 			break;
 		}
 	}

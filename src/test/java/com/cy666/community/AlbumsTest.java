@@ -112,6 +112,8 @@ public class AlbumsTest extends ServerTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		albums.findViewById(R.id.top_rl_back).performClick();
+		assertTrue(albums.isFinishing());
 	}
 
 	@Test
@@ -185,6 +187,8 @@ public class AlbumsTest extends ServerTestCase {
 		photos.findViewById(R.id.tv_delete).performClick();
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		assertEquals(View.GONE, photos.findViewById(R.id.ll_bottom).getVisibility());
+		photos.findViewById(R.id.top_rl_back).performClick();
+		assertTrue(photos.isFinishing());
 	}
 
 	@Test

@@ -125,6 +125,8 @@ public class DynamicsTest extends ServerTestCase {
 		assertTrue(((TextView) post.findViewById(R.id.message_board_message)).getText().toString().contains("你好"));
 		assertEquals(1, ((GridView) post.findViewById(R.id.csg_images)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, post.findViewById(R.id.move_to_rubblish).getVisibility());
+		page.findViewById(R.id.top_rl_back).performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
@@ -309,6 +311,8 @@ public class DynamicsTest extends ServerTestCase {
 		Intent author = shadowOf(detail).getNextStartedActivity();
 		assertEquals(FindDynamicUserActivity.class.getName(), author.getComponent().getClassName());
 		assertEquals("zhang", ((UserMessageBoard) author.getSerializableExtra("info")).getUserId());
+		detail.findViewById(R.id.top_rl_back).performClick();
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
