@@ -64,7 +64,6 @@ public class FindDynamicUserActivity extends BaseUpImageActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.f_details_community_user_listview);
-		init();
 	}
 
 	private void init() {

@@ -88,10 +88,15 @@ public class DynamicsTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	static void pull(View v, float fromY, float toY) {
+	/** Pulls the list from fromY to toY; returns once the screen has shown the server's reply. */
+	static void pull(PullToRefreshListView v, float fromY, float toY) throws Exception {
+		final ListView list = v.getRefreshableView();
+		final View empty = list.getEmptyView();
+		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
+		waitFor(() -> list.getEmptyView() != empty);
 	}
 
 	@Test
@@ -166,20 +171,15 @@ public class DynamicsTest extends ServerTestCase {
 		final PullToRefreshListView refresh = (PullToRefreshListView) page.findViewById(R.id.refreshListView);
 		final ListView list = refresh.getRefreshableView();
 		waitFor(() -> list.getCount() == 11);
+		list.setSelection(10);
+		pull(refresh, 600, 100);
+		assertEquals(13, list.getCount());
+		list.setSelection(12);
+		pull(refresh, 600, 100);
+		assertEquals(13, list.getCount());
+		list.setSelection(0);
 		pull(refresh, 100, 600);
 		assertEquals(11, list.getCount());
-		list.setSelection(10);
-		shadowOf(Looper.getMainLooper()).idle();
-		pull(refresh, 600, 100);
-		waitFor(() -> list.getCount() == 13);
-		list.setSelection(12);
-		shadowOf(Looper.getMainLooper()).idle();
-		pull(refresh, 600, 100);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		pull(refresh, 100, 600);
-		waitFor(() -> list.getCount() == 11);
 	}
 
 	/** Opens a post's page from its row on the user's page, as a tap on its comment count does. */
