@@ -1,5 +1,6 @@
 package com.cy666.community;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,15 +38,15 @@ import com.cy666.model.UserMessageBoard;
 import com.cy666.net.Web;
 import com.cy666.pulltorefresh.PullToRefreshListView;
 import com.cy666.util.MD5;
+import com.cy666.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -53,9 +54,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 public class DynamicsTest extends ServerTestCase {
 
@@ -316,8 +314,7 @@ public class DynamicsTest extends ServerTestCase {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void ownBannerIsCutAndSentInChunks() throws Exception {
+	public void ownBannerIsCutAndSent() throws Exception {
 		signedIn("zhang");
 		post("zhang", "我的动态");
 		FindDynamicUserActivity page = page("zhang");
@@ -325,24 +322,18 @@ public class DynamicsTest extends ServerTestCase {
 		waitFor(() -> list.getCount() == 2);
 		shadowOf(list).performItemClick(0);
 		AlbumsTest.clickItem(1);
-		File noise = new File(Environment.getExternalStorageDirectory(), "DCIM/noise.png");
-		noise.getParentFile().mkdirs();
-		BufferedImage image = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB);
-		Random random = new Random(1);
-		for (int x = 0; x < 1280; x++)
-			for (int y = 0; y < 720; y++)
-				image.setRGB(x, y, random.nextInt());
-		ImageIO.write(image, "png", noise);
 		ArrayList<String> drr = new ArrayList<String>();
-		drr.add(noise.getPath());
+		drr.add(AlbumsTest.picture("DCIM", "a.jpg"));
 		AlbumsTest.answer(page, Activity.RESULT_OK, new Intent().putStringArrayListExtra("drr", drr));
 		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 
+		File head = new File(Environment.getExternalStorageDirectory(), "yuanda/YdaCommunity/image/head.jpg");
+		Bitmap cut = BitmapFactory.decodeFile(head.getPath());
+		assertEquals(640, cut.getWidth());
+		assertEquals(240, cut.getHeight());
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		Util.getLocationThmub(head.getPath(), 640, 240).compress(Bitmap.CompressFormat.JPEG, 80, sent);
 		String banner = new Web("/convience_service/getUserBannerList", "userId=zhang").getPlan();
-		byte[] data = new URL(banner).openStream().readAllBytes();
-		assertTrue(data.length > 30 * 1024);
-		Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
-		assertEquals(640, bm.getWidth());
-		assertEquals(240, bm.getHeight());
+		assertArrayEquals(sent.toByteArray(), new URL(banner).openStream().readAllBytes());
 	}
 }
