@@ -1,5 +1,6 @@
 package com.cy666.community;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
@@ -34,6 +38,7 @@ import com.cy666.model.UserMessageBoard;
 import com.cy666.net.Web;
 import com.cy666.pulltorefresh.PullToRefreshListView;
 import com.cy666.util.MD5;
+import com.cy666.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,10 +86,15 @@ public class DynamicsTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	static void pull(View v, float fromY, float toY) {
+	/** Pulls the list from fromY to toY; returns once the screen has shown the server's reply. */
+	static void pull(PullToRefreshListView v, float fromY, float toY) throws Exception {
+		final ListView list = v.getRefreshableView();
+		final View empty = list.getEmptyView();
+		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
+		waitFor(() -> list.getEmptyView() != empty);
 	}
 
 	@Test
@@ -115,6 +128,8 @@ public class DynamicsTest extends ServerTestCase {
 		assertTrue(((TextView) post.findViewById(R.id.message_board_message)).getText().toString().contains("你好"));
 		assertEquals(1, ((GridView) post.findViewById(R.id.csg_images)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, post.findViewById(R.id.move_to_rubblish).getVisibility());
+		page.findViewById(R.id.top_rl_back).performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
@@ -154,20 +169,15 @@ public class DynamicsTest extends ServerTestCase {
 		final PullToRefreshListView refresh = (PullToRefreshListView) page.findViewById(R.id.refreshListView);
 		final ListView list = refresh.getRefreshableView();
 		waitFor(() -> list.getCount() == 11);
+		list.setSelection(10);
+		pull(refresh, 600, 100);
+		assertEquals(13, list.getCount());
+		list.setSelection(12);
+		pull(refresh, 600, 100);
+		assertEquals(13, list.getCount());
+		list.setSelection(0);
 		pull(refresh, 100, 600);
 		assertEquals(11, list.getCount());
-		list.setSelection(10);
-		shadowOf(Looper.getMainLooper()).idle();
-		pull(refresh, 600, 100);
-		waitFor(() -> list.getCount() == 13);
-		list.setSelection(12);
-		shadowOf(Looper.getMainLooper()).idle();
-		pull(refresh, 600, 100);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		pull(refresh, 100, 600);
-		waitFor(() -> list.getCount() == 11);
 	}
 
 	/** Opens a post's page from its row on the user's page, as a tap on its comment count does. */
@@ -299,5 +309,31 @@ public class DynamicsTest extends ServerTestCase {
 		Intent author = shadowOf(detail).getNextStartedActivity();
 		assertEquals(FindDynamicUserActivity.class.getName(), author.getComponent().getClassName());
 		assertEquals("zhang", ((UserMessageBoard) author.getSerializableExtra("info")).getUserId());
+		detail.findViewById(R.id.top_rl_back).performClick();
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void ownBannerIsCutAndSent() throws Exception {
+		signedIn("zhang");
+		post("zhang", "我的动态");
+		FindDynamicUserActivity page = page("zhang");
+		final ListView list = ((PullToRefreshListView) page.findViewById(R.id.refreshListView)).getRefreshableView();
+		waitFor(() -> list.getCount() == 2);
+		shadowOf(list).performItemClick(0);
+		AlbumsTest.clickItem(1);
+		ArrayList<String> drr = new ArrayList<String>();
+		drr.add(AlbumsTest.picture("DCIM", "a.jpg"));
+		AlbumsTest.answer(page, Activity.RESULT_OK, new Intent().putStringArrayListExtra("drr", drr));
+		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+		File head = new File(Environment.getExternalStorageDirectory(), "yuanda/YdaCommunity/image/head.jpg");
+		Bitmap cut = BitmapFactory.decodeFile(head.getPath());
+		assertEquals(640, cut.getWidth());
+		assertEquals(240, cut.getHeight());
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		Util.getLocationThmub(head.getPath(), 640, 240).compress(Bitmap.CompressFormat.JPEG, 80, sent);
+		String banner = new Web("/convience_service/getUserBannerList", "userId=zhang").getPlan();
+		assertArrayEquals(sent.toByteArray(), new URL(banner).openStream().readAllBytes());
 	}
 }
