@@ -56,7 +56,9 @@ public class ListsTest extends ServerTestCase {
 		VideoMore more = more("tag", 1);
 		ListView list = rows(more, R.id.Video_more, 4);
 		assertEquals("创业必备", text(more, R.id.top_center));
+		rows(more("tag", 2), R.id.Video_more, 5);
 		rows(more("tag", 3), R.id.Video_more, 5);
+		rows(more("tag", 22), R.id.Video_more, 3);
 		rows(more("tag", 33), R.id.Video_more, 3);
 		VideoMore all = more("tag", 11);
 		rows(all, R.id.Video_more, 10);
