@@ -162,7 +162,7 @@ public class FindDynamicUserActivity extends BaseUpImageActivity {
 					if (userId.equals(UserData.getUser().getUserIdNoEncodByUTF8()))
 						showOptionsDialog();
 				} else {
-					UserMessageBoard info = (UserMessageBoard) parent.getItemAtPosition(position);
+					UserMessageBoard info = list.get(position - 1);
 					Util.showIntent(FindDynamicUserActivity.this, FindDynamicDetailActivity.class, new String[] { "info" },
 							new Serializable[] { info });
 				}

@@ -26,6 +26,8 @@ import android.view.KeyEvent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -149,6 +151,11 @@ public class DynamicsTest extends ServerTestCase {
 		tap(praise);
 		waitFor(() -> praise.getText().toString().equals("0"));
 		assertEquals("0", posts("li", "zhang").get(0).getPraise());
+		tap(praise);
+		waitFor(() -> praise.getText().toString().equals("1"));
+		// the faces of those who liked show when the row is bound
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+		waitFor(() -> ((ViewGroup) row(list, 1).findViewById(R.id.message_board_priase_user)).getChildCount() == 1);
 
 		FindDynamicUserActivity mine = page("zhang");
 		final ListView own = ((PullToRefreshListView) mine.findViewById(R.id.refreshListView)).getRefreshableView();
@@ -169,6 +176,9 @@ public class DynamicsTest extends ServerTestCase {
 		final PullToRefreshListView refresh = (PullToRefreshListView) page.findViewById(R.id.refreshListView);
 		final ListView list = refresh.getRefreshableView();
 		waitFor(() -> list.getCount() == 11);
+		shadowOf(list).performItemClick(10);
+		UserMessageBoard tenth = (UserMessageBoard) shadowOf(page).getNextStartedActivity().getSerializableExtra("info");
+		assertEquals("第2条", tenth.getContent());
 		list.setSelection(10);
 		pull(refresh, 600, 100);
 		assertEquals(13, list.getCount());
