@@ -1,11 +1,13 @@
 package com.cy666.activity.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import com.cy666.ServerTestCase;
 import com.cy666.activity.Login;
 import com.cy666.activity.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,10 +47,16 @@ public class DetailTest extends ServerTestCase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** The praise label of the first comment, once one has come. */
+	/**
+	 * The praise label of the first comment, once one has come. The screen adds the server's comments
+	 * in a View.post, so frames run too, and a loaded machine is given 30 s.
+	 */
 	static TextView firstComment(Activity a, int id) throws Exception {
 		final LinearLayout list = (LinearLayout) a.findViewById(id);
-		waitFor(() -> list.getChildCount() > 0);
+		for (long end = System.currentTimeMillis() + 30000; list.getChildCount() == 0; Thread.sleep(10)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 		return (TextView) list.getChildAt(0).findViewById(R.id.item_comment_praise_);
 	}
 
@@ -124,5 +134,31 @@ public class DetailTest extends ServerTestCase {
 		clickFor(collect, "已取消收藏！");
 		assertEquals(R.drawable.voice_shoucang_fail, resId(collect.getDrawable()));
 		play(d, "http://media.example/audio/1011.mp4");
+	}
+	@Test
+	public void commentLikesCountOncePerUserAndErrorsAreShown() throws Exception {
+		signedIn("sun");
+		final VideoDetail d = Robolectric.buildActivity(VideoDetail.class, new Intent().putExtra("id", "1002")).setup().get();
+		waitFor(() -> !text(d, R.id.video_detail_title).equals("标题"));
+		comment(d, R.id.video_audio_message, R.id.video_audio_submit, "第一");
+		TextView mine = firstComment(d, R.id.video_audio_comment_list);
+		mine.performClick();
+		waitFor(() -> "(1)".equals(mine.getText().toString()));
+
+		signedIn("li");
+		VideoDetail other = Robolectric.buildActivity(VideoDetail.class, new Intent().putExtra("id", "1002")).setup().get();
+		TextView theirs = firstComment(other, R.id.video_audio_comment_list);
+		assertEquals("(1)", theirs.getText().toString());
+		theirs.performClick();
+		waitFor(() -> "(2)".equals(theirs.getText().toString()));
+		theirs.performClick();
+		waitFor(() -> "(1)".equals(theirs.getText().toString()));
+
+		type(other, R.id.video_audio_message, "  ");
+		other.findViewById(R.id.video_audio_submit).performClick();
+		assertEquals("请输入要评论的内容", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		Robolectric.buildActivity(VideoDetail.class, new Intent().putExtra("id", "9999")).setup();
+		waitFor(() -> "该内容不存在！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
