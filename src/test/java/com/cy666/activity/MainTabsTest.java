@@ -150,7 +150,7 @@ public class MainTabsTest extends ServerTestCase {
 		final GridView mingren = (GridView) video.findViewById(R.id.video_mingren_grid);
 		waitFor(() -> chuangye.getCount() == 4 && huiyi.getCount() == 3 && mingren.getCount() == 3);
 		assertEquals(2 * Util.dpToPx(160), chuangye.getLayoutParams().height);
-		// The second video has no picture: its cell shows the placeholder.
+		// A video without a picture shows the placeholder in its cell.
 		View cell = chuangye.getAdapter().getView(1, null, chuangye);
 		assertEquals(R.drawable.voice_nopic, shadowOf(((android.widget.ImageView) cell.findViewById(R.id.item_video_image)).getDrawable()).getCreatedFromResId());
 
