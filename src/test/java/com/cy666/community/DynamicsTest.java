@@ -88,6 +88,15 @@ public class DynamicsTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
+	static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, toY, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Pulls the list from fromY to toY; returns once the screen has shown the server's reply. */
 	static void pull(PullToRefreshListView v, float fromY, float toY) throws Exception {
 		final ListView list = v.getRefreshableView();
@@ -188,6 +197,15 @@ public class DynamicsTest extends ServerTestCase {
 		list.setSelection(0);
 		pull(refresh, 100, 600);
 		assertEquals(11, list.getCount());
+
+		// scrolled down, the float button shows; it takes the list back to the top
+		View up = page.findViewById(R.id.floatUpView);
+		drag(list, 400, 0);
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		assertEquals(View.VISIBLE, up.getVisibility());
+		up.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getFirstVisiblePosition());
 	}
 
 	/** Opens a post's page from its row on the user's page, as a tap on its comment count does. */
@@ -248,6 +266,21 @@ public class DynamicsTest extends ServerTestCase {
 		waitFor(() -> list.getCount() == 2 && ((TextView) row(list, 1).findViewById(R.id.comment_detail)).getText()
 				.toString().equals("zhang为其点了个赞"));
 		assertEquals("1赞", pinned(detail, "tv_praise").getText());
+
+		// scrolled past the post, the tabs stay pinned on top and take taps
+		for (int i = 0; i < 10; i++)
+			new Web("/addUserMessageBoardComment", "mid=" + posts("li", "").get(0).getId() + "&userId=zhang&toUserId=li"
+					+ "&message=" + i + "&userPaw=" + new MD5().getMD5ofStr("abc123") + "&parentId=-1").getPlan();
+		row(list, 1).findViewById(R.id.tv_comment).performClick();
+		waitFor(() -> list.getCount() == 13);
+		list.setSelection(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView tab = pinned(detail, "tv_praise");
+		long t = SystemClock.uptimeMillis();
+		float x = tab.getLeft() + 1, y = tab.getTop() + 1;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		waitFor(() -> list.getCount() == 2);
 	}
 
 	@Test
