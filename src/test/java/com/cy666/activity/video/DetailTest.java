@@ -1,7 +1,6 @@
 package com.cy666.activity.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 import com.cy666.ServerTestCase;
 import com.cy666.activity.Login;
 import com.cy666.activity.R;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,21 +44,23 @@ public class DetailTest extends ServerTestCase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/**
-	 * The praise label of the first comment, once one has come. The screen adds the server's comments
-	 * in a View.post, so frames run too, and a loaded machine is given 30 s.
-	 */
+	/** The praise label of the first comment, once one has come. */
 	static TextView firstComment(Activity a, int id) throws Exception {
 		final LinearLayout list = (LinearLayout) a.findViewById(id);
-		for (long end = System.currentTimeMillis() + 30000; list.getChildCount() == 0; Thread.sleep(10)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
+		waitFor(() -> list.getChildCount() > 0);
 		return (TextView) list.getChildAt(0).findViewById(R.id.item_comment_praise_);
 	}
 
-	/** Posts a comment; the field is cleared when the server has taken it. */
+	/**
+	 * Posts a comment once the screen's own load of the comments has had time to come back (a later
+	 * reply would clear the list after the comment is added); the field is cleared when the server has
+	 * taken it.
+	 */
 	static void comment(Activity a, int field, int submit, String text) throws Exception {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		type(a, field, text);
 		a.findViewById(submit).performClick();
 		waitFor(() -> text(a, field).isEmpty());
