@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -39,6 +45,39 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 public class AlbumsTest extends ServerTestCase {
+
+	/** The device's media provider, as far as the camera's request needs it: a scanned file keeps its address. */
+	public static class Media extends ContentProvider {
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	/** Puts a picture on the device where the picker looks; returns its path. */
 	static String picture(String folder, String name) throws Exception {
@@ -90,11 +129,14 @@ public class AlbumsTest extends ServerTestCase {
 		create.findViewById(R.id.rb_visible_myself).performClick();
 		create.findViewById(R.id.top_screen).performClick();
 		assertEquals("请选择相册封面！", ShadowToast.getTextOfLatestToast());
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		create.findViewById(R.id.iv_cover).performClick();
-		clickItem(1);
-		ArrayList<String> drr = new ArrayList<String>();
-		drr.add(picture("DCIM", "a.jpg"));
-		answer(create, Activity.RESULT_OK, new Intent().putStringArrayListExtra("drr", drr));
+		clickItem(0);
+		Intent camera = shadowOf(create).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
 		create.findViewById(R.id.top_screen).performClick();
 		waitFor(create::isFinishing);
 		assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
