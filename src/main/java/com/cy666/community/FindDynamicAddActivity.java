@@ -46,7 +46,10 @@ public class FindDynamicAddActivity extends BaseUpPicActivity {
 				finish();
 			}
 		});
-		findViewById(R.id.top_screen).setOnClickListener(new View.OnClickListener() {
+		TextView send = (TextView) findViewById(R.id.top_screen);
+		send.setVisibility(View.VISIBLE);
+		send.setText("发布");
+		send.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				send();
 			}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class AlbumUtil {
 	/** 请求码，不是拍照的 0 */
-	public static final int REQUEST_ALBUM = 1;
+	private static final int REQUEST_ALBUM = 1;
 
 	public static void gotoAlbum(Activity activity, ArrayList<String> drr, int type) {
 		Intent intent = new Intent(activity, AlbumAcy.class).putExtra("type", type);

@@ -118,6 +118,7 @@ public class DynamicsTest extends ServerTestCase {
 		assertEquals(Boolean.TRUE, next.getSerializableExtra("friend"));
 
 		final FindDynamicAddActivity add = Robolectric.buildActivity(FindDynamicAddActivity.class, next).setup().get();
+		assertTrue(add.findViewById(R.id.top_screen).isShown());
 		add.findViewById(R.id.top_screen).performClick();
 		assertEquals("请输入动态内容！", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.et_content, "你好[emoji_1]");
@@ -139,6 +140,7 @@ public class DynamicsTest extends ServerTestCase {
 		assertTrue(((TextView) post.findViewById(R.id.message_board_message)).getText().toString().contains("你好"));
 		assertEquals(1, ((GridView) post.findViewById(R.id.csg_images)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, post.findViewById(R.id.move_to_rubblish).getVisibility());
+		assertTrue(page.findViewById(R.id.top_rl_back).isShown());
 		page.findViewById(R.id.top_rl_back).performClick();
 		assertTrue(page.isFinishing());
 	}
