@@ -343,6 +343,7 @@ public class FindDynamicDetailActivity extends Cy666Activity implements ShowCall
 				list.clear();
 				list.addAll(resultList);
 				tv_comment.setText(list.size() + "评论");
+				info.setComments(String.valueOf(list.size()));
 				adapter.setPraise(false);
 				adapter.setLoad(false);
 				adapter.notifyDataSetChanged();
@@ -369,6 +370,7 @@ public class FindDynamicDetailActivity extends Cy666Activity implements ShowCall
 				list.clear();
 				list.addAll(resultList);
 				tv_praise.setText(list.size() + "赞");
+				info.setPraise(String.valueOf(list.size()));
 				adapter.setPraise(true);
 				adapter.setLoad(false);
 				adapter.notifyDataSetChanged();

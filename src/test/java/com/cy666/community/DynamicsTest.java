@@ -256,6 +256,7 @@ public class DynamicsTest extends ServerTestCase {
 		send.performClick();
 		waitFor(() -> list.getCount() == 3);
 		assertEquals("2评论", pinned(detail, "tv_comment").getText());
+		assertEquals("2评论", ((TextView) row(list, 1).findViewById(R.id.tv_comment)).getText());
 		JSONArray comments = JSON.parseArray(new Web("/getUserMessageBoardCommentByID", "id="
 				+ posts("li", "").get(0).getId() + "&size=100&page=1&loginUser=").getPlan());
 		assertEquals(comments.getJSONObject(0).getString("id"), comments.getJSONObject(1).getString("parentId"));
