@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.AbsListView;
@@ -226,6 +227,8 @@ public class AlbumsTest extends ServerTestCase {
 		photos.findViewById(R.id.top_screen).performClick();
 		((ViewGroup) popup().getContentView()).getChildAt(1).performClick();
 		grid.getAdapter().getView(2, null, grid).performClick();
+		// a photo bound again still shows its check
+		assertTrue(((CheckBox) grid.getAdapter().getView(2, null, grid).findViewById(R.id.cb_select)).isChecked());
 		photos.findViewById(R.id.tv_delete).performClick();
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		assertEquals(View.GONE, photos.findViewById(R.id.ll_bottom).getVisibility());
