@@ -1,5 +1,7 @@
 package com.cy666.model;
 
+import android.graphics.Bitmap;
+
 import java.util.HashMap;
 
 /**
@@ -7,4 +9,16 @@ import java.util.HashMap;
  */
 public class FavoriteData extends HashMap<String, Object> {
 	private static final long serialVersionUID = -3391844529013578421L;
+
+	public Bitmap getB() {
+		return (Bitmap) get("pic");
+	}
+
+	public String getTitle() {
+		return (String) get("title");
+	}
+
+	public String getContent() {
+		return (String) get("content");
+	}
 }
