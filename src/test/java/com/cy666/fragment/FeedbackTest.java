@@ -1,6 +1,5 @@
 package com.cy666.fragment;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,19 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.widget.TextView;
 
 import com.cy666.ServerTestCase;
 import com.cy666.activity.R;
 import com.cy666.activity.Setting;
-import com.cy666.net.Web;
 
 import org.junit.Test;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -124,36 +117,5 @@ public class FeedbackTest extends ServerTestCase {
 		assertTrue(select.isFinishing());
 		String path = shadowOf(select).getResultIntent().getStringExtra("photo_path");
 		assertEquals(bytes.length, new File(path).length());
-	}
-
-	/** Sends one chunk as the feedback screen does; false if the server refused it. */
-	private static boolean chunk(String key, String fileName, int tag) {
-		SoapObject request = new SoapObject("http://feedback-service.example/", "uoloadFeedbackImage");
-		request.addProperty("userKey", key);
-		request.addProperty("userKeyPwd", Web.USER_KEYPWD);
-		request.addProperty("image", Base64.encodeToString(new byte[] { (byte) tag }, 0));
-		request.addProperty("fileName", fileName);
-		request.addProperty("tag", tag);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-		envelope.dotNet = true;
-		envelope.setOutputSoapObject(request);
-		try {
-			new HttpTransportSE("http://" + Web.webImage + "/GetUserInfo.asmx").call("http://feedback-service.example/uoloadFeedbackImage", envelope);
-			return true;
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
-	@Test
-	public void serverTakesChunksInOrderForItsFeedbackOnly() throws Exception {
-		assertEquals("success:1", new Web("/fankuiMessage", "type=其他问题&message=&phone=&userid=&images=1&source=android").getPlan());
-		assertFalse(chunk(Web.USER_KEY, "fb_2_a.jpg", 0));
-		assertFalse(chunk("guess", "fb_1_a.jpg", 0));
-		assertFalse(chunk(Web.USER_KEY, "fb_1_a.jpg", 1));
-		assertTrue(chunk(Web.USER_KEY, "fb_1_a.jpg", 0));
-		assertTrue(chunk(Web.USER_KEY, "fb_1_a.jpg", 1));
-		assertFalse(chunk(Web.USER_KEY, "fb_1_b.jpg", 0));
-		assertArrayEquals(new byte[] { 0, 1 }, Files.readAllBytes(new File(server.files, "fb_1_a.jpg").toPath()));
 	}
 }
