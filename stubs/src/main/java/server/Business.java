@@ -36,7 +36,7 @@ class Business {
 			public String answer(Map<String, String> p) {
 				if (s.user(p.get("userid"), p.get("md5Pwd")) == null)
 					return "请先登录！";
-				Map<String, String> a = pending(applications, p.get("userid"), null);
+				Map<String, String> a = pending(applications, p.get("userid"));
 				return a == null ? "success" : applied(a.get("kind"));
 			}
 		});
@@ -50,9 +50,10 @@ class Business {
 					return "没有这种业务！";
 				if (!Accounts.isEmpty(zsdw) && (!s.users.containsKey(zsdw) || zsdw.equals(u.get("userId"))))
 					return "招商单位“" + zsdw + "”不存在！";
-				if (pending(applications, u.get("userId"), kind) != null)
-					return applied(kind);
-				Map<String, String> a = new LinkedHashMap<String, String>();
+				Map<String, String> a = pending(applications, u.get("userId"));
+				if (a != null)
+					return applied(a.get("kind"));
+				a = new LinkedHashMap<String, String>();
 				a.put("id", String.valueOf(applications.size() + 1));
 				a.put("userid", u.get("userId"));
 				a.put("kind", kind);
@@ -124,10 +125,10 @@ class Business {
 		});
 	}
 
-	/** The user's first pending application (of the kind, unless it is null), else null. */
-	static Map<String, String> pending(List<Map<String, String>> applications, String userid, String kind) {
+	/** The user's first pending application, else null. */
+	static Map<String, String> pending(List<Map<String, String>> applications, String userid) {
 		for (Map<String, String> a : applications)
-			if (a.get("userid").equals(userid) && (kind == null || a.get("kind").equals(kind)) && "待审核".equals(a.get("state")))
+			if (a.get("userid").equals(userid) && "待审核".equals(a.get("state")))
 				return a;
 		return null;
 	}

@@ -1286,6 +1286,7 @@ public final class R {
 		public static final int business_member=0x7f07001c;
 		public static final int business_more=0x7f070023;
 		public static final int business_more_line=0x7f070022;
+		public static final int business_move=0x7f07065a;
 		public static final int business_move_line=0x7f070024;
 		public static final int business_shop_card=0x7f070025;
 		public static final int business_union=0x7f07001e;

@@ -2,67 +2,36 @@ package com.cy666.activity.bus;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 
 import com.cy666.activity.Cy666Activity;
 import com.cy666.activity.R;
-import com.cy666.model.User;
-import com.cy666.model.UserData;
-import com.cy666.net.Web;
-import com.cy666.task.IAsynTask;
+import com.cy666.fragment.Business_CreateFrame;
+import com.cy666.fragment.Business_MoveFrame;
+import com.cy666.fragment.Business_Union;
+import com.cy666.fragment.Business_shop_Card;
 import com.cy666.util.Util;
 
-import java.io.Serializable;
-
 /**
- * 申请创业大使：为登录用户在服务器上提交一份申请，可填招商单位。
- * 其他申请页面继承它，只换布局、业务种类和标题。
+ * 业务申请：列出各种业务，点一项打开它的介绍页，介绍页检查之后再打开申请表单。
  */
 public class ProxySiteFrame extends Cy666Activity {
-	private final int layout;
-	private final String kind;
-	private final String title;
-
-	public ProxySiteFrame() {
-		this(R.layout.a_proxy_shopsite, "cyds", "申请创业大使");
-	}
-
-	protected ProxySiteFrame(int layout, String kind, String title) {
-		this.layout = layout;
-		this.kind = kind;
-		this.title = title;
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(layout);
-		Util.initTop(this, title, Integer.MIN_VALUE, null);
-		findViewById(R.id.vip_submit).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				request(Util.getEditText(R.id.vip_zsdw, ProxySiteFrame.this).getText().toString().trim());
-			}
-		});
+		setContentView(R.layout.a_proxy_shopsite);
+		Util.initTop(this, "业务申请", Integer.MIN_VALUE, null);
+		entry(R.id.business_union, Business_Union.class);
+		entry(R.id.business_shop_card, Business_shop_Card.class);
+		entry(R.id.business_create, Business_CreateFrame.class);
+		entry(R.id.business_move, Business_MoveFrame.class);
 	}
 
-	private void request(final String zsdw) {
-		Util.asynTask(this, "正在提交申请...", new IAsynTask() {
+	private void entry(int id, final Class<?> page) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public Serializable run() {
-				User u = UserData.getUser();
-				return new Web("/requestSite", "userid=" + u.getUserId() + "&md5Pwd=" + u.getMd5Pwd() + "&kind=" + kind
-						+ "&zsdw=" + Util.get(zsdw)).getPlan();
-			}
-
-			@Override
-			public void updateUI(Serializable runData) {
-				if ("success".equals(runData)) {
-					Util.show("申请已提交，请等待审核。", ProxySiteFrame.this);
-					finish();
-				} else {
-					Util.show(runData + "", ProxySiteFrame.this);
-				}
+			public void onClick(View v) {
+				Util.showIntent(ProxySiteFrame.this, page);
 			}
 		});
 	}

@@ -165,21 +165,42 @@ public class BusinessTest extends ServerTestCase {
 	}
 
 	@Test
-	public void proxySiteFilesOnePendingApplicationOfItsKind() throws Exception {
-		signedIn("zhang");
-		final Activity first = submit(ProxySiteFrame.class, "");
-		waitFor(first::isFinishing);
-		assertEquals("申请已提交，请等待审核。", ShadowToast.getTextOfLatestToast());
+	public void proxySiteLeadsToEachKindAndOnePendingApplicationHoldsBackTheOthers() throws Exception {
+		register("zhang", "13800138000");
+		Business_Union union = Robolectric.buildActivity(Business_Union.class).setup().get();
+		union.findViewById(R.id.lianmengshangjia_sqlm1).performClick();
+		final Login login = Robolectric.buildActivity(Login.class, started(union)).setup().get();
+		type(login, R.id.a_login_user, "zhang");
+		type(login, R.id.a_login_pwd, "abc123");
+		login.findViewById(R.id.a_login_submit).performClick();
+		waitFor(login::isFinishing);
+		ProxySiteFrame site = Robolectric.buildActivity(ProxySiteFrame.class, started(login)).setup().get();
+		int[] entries = { R.id.business_union, R.id.business_shop_card, R.id.business_create, R.id.business_move };
+		Class<?>[] pages = { Business_Union.class, Business_shop_Card.class, Business_CreateFrame.class, Business_MoveFrame.class };
+		for (int i = 0; i < entries.length; i++) {
+			site.findViewById(entries[i]).performClick();
+			assertEquals(pages[i].getName(), started(site).getComponent().getClassName());
+		}
 
+		UserData.getUser().setZoneId("101");
 		ShadowToast.reset();
-		Activity again = submit(ProxySiteFrame.class, "nobody");
+		Activity move = submit(MoveGuestFrame.class, "nobody");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("招商单位“nobody”不存在！", ShadowToast.getTextOfLatestToast());
+		type(move, R.id.vip_zsdw, "");
+		move.findViewById(R.id.vip_submit).performClick();
+		waitFor(move::isFinishing);
+		assertEquals("申请已提交，请等待审核。", ShadowToast.getTextOfLatestToast());
+
+		union.findViewById(R.id.lianmengshangjia_sqlm1).performClick();
+		ListView list = record(union, "1111");
+		assertEquals("您已提交移动创客申请，请撤消后再申请新业务。", ShadowToast.getTextOfLatestToast());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("移动创客", ((TextView) row.findViewById(R.id.website_list_item_type)).getText().toString());
 		ShadowToast.reset();
-		type(again, R.id.vip_zsdw, "");
-		again.findViewById(R.id.vip_submit).performClick();
+		Activity again = submit(RequestAllianceFrame.class, "");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("您已提交创业大使申请，请撤消后再申请新业务。", ShadowToast.getTextOfLatestToast());
+		assertEquals("您已提交移动创客申请，请撤消后再申请新业务。", ShadowToast.getTextOfLatestToast());
 		assertFalse(again.isFinishing());
 	}
 
