@@ -36,12 +36,13 @@ class AccountBook {
 		this.user = user;
 	}
 
-	/** Opens a new user's book with the opening balances and trade password of the data file. */
-	static AccountBook open(AppServer s, Map<String, String> u) throws Exception {
+	/** Opens a user's book with the trade password of the data file and the given opening balances (null: the data file's). */
+	static AccountBook open(AppServer s, Map<String, String> u, JSONObject opening) throws Exception {
 		JSONObject data = AppServer.data("accountbook");
 		AccountBook b = new AccountBook(u);
 		b.twoPwd = AppServer.md5(data.getString("twoPwd"));
-		JSONObject opening = data.getJSONObject("balances");
+		if (opening == null)
+			opening = data.getJSONObject("balances");
 		for (String account : opening.keySet()) {
 			b.balances.put(account, BigDecimal.ZERO);
 			if (opening.getBigDecimal(account).signum() != 0)
@@ -56,7 +57,7 @@ class AccountBook {
 		Map<String, String> u = s.user(userId, md5Pwd);
 		if (u == null)
 			return null;
-		return s.books.containsKey(userId) ? s.books.get(userId) : open(s, u);
+		return s.books.containsKey(userId) ? s.books.get(userId) : open(s, u, null);
 	}
 
 	BigDecimal balance(String account) {

@@ -1,6 +1,9 @@
 // Part of the replacement of the app's server: accounts, sign-in, SMS codes and password reset.
 package server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,6 +18,20 @@ class Accounts {
 			"needResources", "ilike", "ihate", "userRemark", "flowers", "callTime", "userLevel", "showLevel", "tag" };
 
 	static void install(final AppServer s) {
+		// the server's own users (users.json), each with the opening balances of its accounts
+		try {
+			for (Object o : AppServer.data("users").getJSONArray("users")) {
+				Map<String, String> u = new LinkedHashMap<String, String>();
+				for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet())
+					u.put(e.getKey(), String.valueOf(e.getValue()));
+				u.put("md5Pwd", AppServer.md5(u.remove("password")));
+				s.users.put(u.get("userId"), u);
+				AccountBook.open(s, u, JSON.parseObject(u.remove("balances")));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		final int seeded = s.users.size();
 		s.on("/register", new AppServer.Call() {
 			public String answer(Map<String, String> p) throws Exception {
 				String id = p.get("userId"), pwd = p.get("md5Pwd");
@@ -24,7 +41,7 @@ class Accounts {
 					return AppServer.json("500", "用户名“" + id + "”已被注册！");
 				Map<String, String> u = new LinkedHashMap<String, String>();
 				u.put("userId", id);
-				u.put("userNo", String.valueOf(100001 + s.users.size()));
+				u.put("userNo", String.valueOf(100001 + s.users.size() - seeded));
 				u.put("md5Pwd", pwd);
 				u.put("userFace", "");
 				u.put("showLevel", "普通会员");
@@ -36,8 +53,9 @@ class Accounts {
 				u.put("supplierCredits", "0");
 				u.put("s1", "wu");
 				u.put("s2", "wu");
+				u.put("flowers", "0");
 				s.users.put(id, u);
-				AccountBook.open(s, u);
+				AccountBook.open(s, u, null);
 				return AppServer.json("200", "注册成功！");
 			}
 		});
@@ -48,7 +66,7 @@ class Accounts {
 					return AppServer.json("500", "用户名不存在！");
 				if (!u.get("md5Pwd").equals(p.get("md5Pwd")))
 					return AppServer.json("500", "密码错误！");
-				return AppServer.json("200", "登录成功！", pick(u, USER));
+				return AppServer.json("200", "登录成功！", pick(u, USER, p));
 			}
 		});
 		s.on("/getUserInfoDataByUserId", new AppServer.Call() {
@@ -58,7 +76,7 @@ class Accounts {
 				Map<String, String> u = s.users.get(p.get("targetId"));
 				if (u == null)
 					return AppServer.json("500", "该用户不存在！");
-				return AppServer.json("200", "", pick(u, PROFILE));
+				return AppServer.json("200", "", pick(u, PROFILE, p));
 			}
 		});
 		s.on("/sendRandomCodeForNoMd5Pwd", new AppServer.Call() {
@@ -88,12 +106,13 @@ class Accounts {
 		});
 	}
 
-	/** The given fields as key/value pairs, "" for those not set. */
-	static Object[] pick(Map<String, String> u, String[] keys) {
+	/** The given fields as key/value pairs, "" for those not set, the face as a URL on the host of the call p. */
+	static Object[] pick(Map<String, String> u, String[] keys, Map<String, String> p) {
 		Object[] kv = new Object[keys.length * 2];
 		for (int i = 0; i < keys.length; i++) {
 			kv[2 * i] = keys[i];
-			kv[2 * i + 1] = u.containsKey(keys[i]) ? u.get(keys[i]) : "";
+			String value = u.containsKey(keys[i]) ? u.get(keys[i]) : "";
+			kv[2 * i + 1] = "userFace".equals(keys[i]) ? AppServer.url(p, value) : value;
 		}
 		return kv;
 	}

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +37,7 @@ import org.w3c.dom.Node;
  * A SOAP 1.1 call (it carries a SOAPAction header) is found by its path plus "?call=method", its
  * properties are its parameters, and the answer's text goes back inside the method's result element.
  * The parameter "Host" is the request's host, for links back to this server.
- * Uploaded files are kept in a folder and served back at /files/name.
+ * Uploaded files are kept in a folder and served back at /files/name, as are the pictures shipped in server/files/.
  * Each area adds its calls as small handlers through on(name, call).
  */
 public class AppServer {
@@ -91,8 +92,12 @@ public class AppServer {
 		http.createContext("/files/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				File f = new File(files, new File(ex.getRequestURI().getPath()).getName());
-				byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
-				ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length);
+				// an upload, else a picture shipped with the data files (server/files/)
+				InputStream in = f.isFile() ? new FileInputStream(f) : AppServer.class.getResourceAsStream("files/" + f.getName());
+				byte[] body = in == null ? new byte[0] : read(in);
+				if (in != null)
+					in.close();
+				ex.sendResponseHeaders(in == null ? 404 : 200, body.length);
 				ex.getResponseBody().write(body);
 				ex.close();
 			}
@@ -197,6 +202,11 @@ public class AppServer {
 	Map<String, String> user(String userId, String md5Pwd) {
 		Map<String, String> u = users.get(userId);
 		return u != null && u.get("md5Pwd").equals(md5Pwd) ? u : null;
+	}
+
+	/** A path of this server (e.g. /files/name) as a URL on the host the call came to; "" and full URLs stay. */
+	static String url(Map<String, String> p, String path) {
+		return path.isEmpty() || path.startsWith("http") ? path : "http://" + p.get("Host") + path;
 	}
 
 	/** JSON {"code":code,"message":message} plus further key/value pairs. */

@@ -63,12 +63,12 @@ class Community {
 				for (Mood m : page(own, p)) {
 					Map<String, String> u = s.users.get(m.row.get("userId"));
 					Map<String, String> row = new LinkedHashMap<String, String>(m.row);
-					row.put("userFace", u.get("userFace"));
+					row.put("userFace", AppServer.url(p, u.get("userFace")));
 					row.put("nickName", value(u, "nickName"));
 					row.put("userRemark", "");
 					StringBuilder files = new StringBuilder();
 					for (String f : m.files)
-						files.append(files.length() == 0 ? "" : "|,|").append(f.startsWith("http") ? f : "http://" + p.get("Host") + f);
+						files.append(files.length() == 0 ? "" : "|,|").append(AppServer.url(p, f));
 					row.put("files", files.toString());
 					row.put("praise", String.valueOf(m.praises.size()));
 					row.put("comments", String.valueOf(m.comments.size()));
@@ -101,7 +101,7 @@ class Community {
 				c.put("exp2", value(u, "nickName").isEmpty() ? u.get("userId") : u.get("nickName"));
 				c.put("createTime", now());
 				c.put("message", p.get("message"));
-				c.put("userFace", u.get("userFace"));
+				c.put("userFace", AppServer.url(p, u.get("userFace")));
 				c.put("toUserId", value(p, "toUserId"));
 				c.put("parentId", value(p, "parentId"));
 				m.comments.add(c);
@@ -117,7 +117,7 @@ class Community {
 						Map<String, String> row = new LinkedHashMap<String, String>();
 						row.put("userId", e.getKey());
 						row.put("createTime", e.getValue());
-						row.put("userFace", value(s.users.get(e.getKey()), "userFace"));
+						row.put("userFace", AppServer.url(p, value(s.users.get(e.getKey()), "userFace")));
 						rows.add(row);
 					}
 				return JSON.toJSONString(page(rows, p));
@@ -152,7 +152,7 @@ class Community {
 		s.on("/convience_service/getUserBannerList", new AppServer.Call() {
 			public String answer(Map<String, String> p) {
 				String banner = value(s.users.get(p.get("userId")), "banner");
-				return banner.isEmpty() ? "" : "http://" + p.get("Host") + banner;
+				return AppServer.url(p, banner);
 			}
 		});
 		s.on("/Convenience_services.asmx?call=uploadUserBanner", new AppServer.Call() {

@@ -44,7 +44,7 @@ class Media {
 				for (JSONObject b : banners)
 					if (b.getString("cate").equals(p.get("cate")))
 						list.add(b);
-				return list(list);
+				return list(list, p);
 			}
 		});
 		AppServer.Call getNews = new AppServer.Call() {
@@ -54,7 +54,7 @@ class Media {
 					if (fits(o, "tid", p.get("typeid")) && fits(o, "nid", p.get("ntypeid")) && fits(o, "juese", p.get("juese"))
 							&& (Accounts.isEmpty(p.get("keywords")) || o.getString("title").contains(p.get("keywords"))))
 						list.add(o);
-				return list(page(list, p));
+				return list(page(list, p), p);
 			}
 		};
 		s.on("/ydnewsjson.asp?action=get_news", withPath("news", getNews));
@@ -66,7 +66,7 @@ class Media {
 				if (o == null)
 					return AppServer.json("500", "该内容不存在！");
 				o.put("click_sum", o.getIntValue("click_sum") + 1);
-				JSONObject result = new JSONObject(new HashMap<String, Object>(o));
+				JSONObject result = pictures(o, p);
 				result.put("Ucollection", mine(favourites, p.get("userid")).contains(kind + "/" + o.get("id")) ? 1 : 0);
 				return AppServer.json("200", "", "result", result);
 			}
@@ -79,7 +79,7 @@ class Media {
 				for (JSONObject c : comments)
 					if (c.getString("newsid").equals(p.get("newsid")))
 						list.add(0, c);
-				return list(page(list, p));
+				return list(page(list, p), p);
 			}
 		});
 		s.on("/ydvideojson.asp?action=add_comment", new AppServer.Call() {
@@ -158,7 +158,7 @@ class Media {
 					} else if (f.startsWith(p.get("path")) && fits(o, "tid", p.get("typeid")))
 						list.add(o);
 				}
-				return list(page(list, p));
+				return list(page(list, p), p);
 			}
 		};
 		s.on("/ydnewsjson.asp?action=collection_list", withPath("news", collectionList));
@@ -188,8 +188,20 @@ class Media {
 		return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
 	}
 
-	private static String list(List<JSONObject> list) {
-		return AppServer.json("200", "", "list", list);
+	private static String list(List<JSONObject> list, Map<String, String> p) {
+		List<JSONObject> answered = new ArrayList<JSONObject>();
+		for (JSONObject o : list)
+			answered.add(pictures(o, p));
+		return AppServer.json("200", "", "list", answered);
+	}
+
+	/** A copy of o with its pictures (picurl, image) as URLs on the host of the call p. */
+	private static JSONObject pictures(JSONObject o, Map<String, String> p) {
+		JSONObject copy = new JSONObject(new HashMap<String, Object>(o));
+		for (String key : new String[] { "picurl", "image" })
+			if (o.containsKey(key))
+				copy.put(key, AppServer.url(p, o.getString(key)));
+		return copy;
 	}
 
 	private static JSONObject byId(List<JSONObject> list, String id) {

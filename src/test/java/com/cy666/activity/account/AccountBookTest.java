@@ -57,6 +57,24 @@ public class AccountBookTest extends ServerTestCase {
 	}
 
 	@Test
+	public void seededManagerSeesHisRowsAndOpensTheAreaStatement() throws Exception {
+		signIn("zongjian", "123456");
+		AccountManagerFrame manager = Robolectric.buildActivity(AccountManagerFrame.class).setup().get();
+		// 城市总监 (level 5) with 区域 interests and a shopping card: 营业额, 资本金, 区域 and 购物卡
+		for (int id : new int[] { R.id.am_yw, R.id.am_zcb, R.id.am_qy, R.id.shopcard })
+			assertEquals(View.VISIBLE, manager.findViewById(id).getVisibility());
+		manager.findViewById(R.id.am_qy).performClick();
+		Activity area = Robolectric.buildActivity(AccountListFrame.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+		ListView entries = (ListView) area.findViewById(R.id.account_list_list);
+		shadowOf(entries).performItemClick(0);
+		AccountDetailsFrame details = Robolectric.buildActivity(AccountDetailsFrame.class, started(entries)).setup().get();
+		final ListView lines = (ListView) details.findViewById(R.id.accountDetailsView);
+		waitFor(() -> lines.getCount() == 1);
+		ViewHolder opening = (ViewHolder) lines.getAdapter().getView(0, null, lines).getTag();
+		assertEquals("800.00", opening.bann.getText().toString());
+	}
+
+	@Test
 	public void accountListOffersTheEntriesOfItsKey() throws Exception {
 		signedIn("sun");
 		ListView rec = list("充值账户", "rec");
