@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import com.cy666.activity.R;
 import com.cy666.activity.account.CustomDialog;
 import com.cy666.community.DynamicInfo;
@@ -439,15 +441,17 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 				if(runData == null){
 					Util.show("网络错误，请重试！");
 				}else{
-					String currPraise = holder.message_board_praise.getText().toString();
 					Drawable praise;
 					if(("success:已赞").equals(runData+"")){
 						praise = context.getResources().getDrawable(R.drawable.community_dynamic_praise_pink);
-						holder.message_board_praise.setText(new StringBuilder(String.valueOf(Util.getInt(currPraise)+1)).toString());
+						umb.setPraise(String.valueOf(Util.getInt(umb.getPraise())+1));
+						umb.setPraiseState("1");
 					}else{
 						praise = context.getResources().getDrawable(R.drawable.community_dynamic_praise);
-						holder.message_board_praise.setText(new StringBuilder(String.valueOf(Util.getInt(currPraise)-1)).toString());
+						umb.setPraise(String.valueOf(Util.getInt(umb.getPraise())-1));
+						umb.setPraiseState("0");
 					}
+					holder.message_board_praise.setText(umb.getPraise());
 					praise.setBounds(0, 0, praise.getMinimumWidth(), praise.getMinimumHeight());
 					holder.message_board_praise.setCompoundDrawables(null, null, praise, null);
 				}
@@ -572,5 +576,10 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 		}else if(!Util.isNull(board.getUserFace())){
 			tren_img_url = board.getUserFace();
 		}
+		OnekeyShare oks = new OnekeyShare();
+		oks.setTitle(tren_layout);
+		oks.setText(board.getContent());
+		oks.setImageUrl(tren_img_url);
+		oks.show(context);
 	}
 }

@@ -104,6 +104,7 @@ public class FindDynamicUserActivity extends BaseUpImageActivity {
 		AnimeUtil.setAnimationEmptyView(this, listview, true);
 
 		setListener();
+		mIsStart = true;
 		buildList();
 		setCutWH(640, 240);
 	}

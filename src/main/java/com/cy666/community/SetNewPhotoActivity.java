@@ -19,7 +19,6 @@ import com.cy666.net.NewWebAPI;
 import com.cy666.net.Web;
 import com.cy666.net.WebRequestCallBack;
 import com.cy666.util.AnimeUtil;
-import com.cy666.util.BitmapUtils;
 import com.cy666.util.JsonUtil;
 import com.cy666.util.UpLoadPicUtil;
 import com.cy666.util.Util;
@@ -129,7 +128,7 @@ public class SetNewPhotoActivity extends BaseUpImageActivity {
 		isPic = true;
 		File f = new File(Environment.getExternalStorageDirectory(), "yuanda/YdaCommunity/image/head.jpg");
 		String picPath = f.getAbsolutePath();
-		BitmapUtils.loadBitmap("file://" + picPath, iv_cover);
+		iv_cover.setImageBitmap(Util.getLocationThmub(picPath, Util.dpToPx(120), Util.dpToPx(120)));
 	}
 
 	@OnRadioGroupCheckedChange(R.id.rg_visible)

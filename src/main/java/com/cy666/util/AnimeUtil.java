@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
@@ -95,11 +96,16 @@ public class AnimeUtil {
 		return viewPagerOption;
 	}
 
-	/** Shows the view and turns it until cancelImageAnimation. */
-	public static void startImageAnimation(ImageView view) {
+	/** Shows the view and turns it until it is hidden or cancelImageAnimation. */
+	public static void startImageAnimation(final ImageView view) {
 		view.setVisibility(View.VISIBLE);
 		RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
-				Animation.RELATIVE_TO_SELF, 0.5f);
+				Animation.RELATIVE_TO_SELF, 0.5f) {
+			@Override
+			public boolean getTransformation(long time, Transformation t) {
+				return super.getTransformation(time, t) && view.getVisibility() == View.VISIBLE;
+			}
+		};
 		rotate.setDuration(1000);
 		rotate.setRepeatCount(Animation.INFINITE);
 		rotate.setInterpolator(new LinearInterpolator());

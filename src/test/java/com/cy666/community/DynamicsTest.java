@@ -3,6 +3,7 @@ package com.cy666.community;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Environment;
@@ -167,6 +169,7 @@ public class DynamicsTest extends ServerTestCase {
 		// the faces of those who liked show when the row is bound
 		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
 		waitFor(() -> ((ViewGroup) row(list, 1).findViewById(R.id.message_board_priase_user)).getChildCount() == 1);
+		assertEquals("1", ((TextView) row(list, 1).findViewById(R.id.message_board_praise)).getText().toString());
 
 		FindDynamicUserActivity mine = page("zhang");
 		final ListView own = ((PullToRefreshListView) mine.findViewById(R.id.refreshListView)).getRefreshableView();
@@ -193,6 +196,11 @@ public class DynamicsTest extends ServerTestCase {
 		list.setSelection(10);
 		pull(refresh, 600, 100);
 		assertEquals(13, list.getCount());
+		// back from a post, the page loads from its first page again
+		page.onResume();
+		waitFor(() -> list.getCount() == 11);
+		list.setSelection(10);
+		pull(refresh, 600, 100);
 		list.setSelection(12);
 		pull(refresh, 600, 100);
 		assertEquals(13, list.getCount());
@@ -336,6 +344,11 @@ public class DynamicsTest extends ServerTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_community_item_zhuanzan).performClick();
 		waitFor(() -> "转发成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("li的动态", posts("zhang", "zhang").get(0).getContent());
+
+		tap(row(list, 1).findViewById(R.id.message_board_forward));
+		Intent share = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertEquals("li的动态", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
@@ -372,6 +385,9 @@ public class DynamicsTest extends ServerTestCase {
 		drr.add(AlbumsTest.picture("DCIM", "a.jpg"));
 		AlbumsTest.answer(page, Activity.RESULT_OK, new Intent().putStringArrayListExtra("drr", drr));
 		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		View spinner = page.findViewById(R.id.top_center_iv);
+		((View) spinner.getParent()).draw(new Canvas(Bitmap.createBitmap(480, 48, Bitmap.Config.ARGB_8888)));
+		assertNull(spinner.getAnimation());
 
 		File head = new File(Environment.getExternalStorageDirectory(), "yuanda/YdaCommunity/image/head.jpg");
 		Bitmap cut = BitmapFactory.decodeFile(head.getPath());
