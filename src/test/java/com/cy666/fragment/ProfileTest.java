@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +71,7 @@ public class ProfileTest extends ServerTestCase {
 		Intent asked = shadowOf(editor).peekNextStartedActivity();
 		ModifiAutograph nick = next(editor, ModifiAutograph.class);
 		assertEquals("昵称", text(nick, R.id.top_center));
+		assertEquals("请输入", ((EditText) nick.findViewById(R.id.f_modifi_autograph_et)).getHint().toString());
 		type(nick, R.id.f_modifi_autograph_et, "小赵");
 		nick.findViewById(R.id.top_screen).performClick();
 		shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
@@ -107,6 +110,7 @@ public class ProfileTest extends ServerTestCase {
 		DetailsModifi again = editor().get();
 		LinearLayout shown = (LinearLayout) again.findViewById(R.id.a_details_strongpoint);
 		assertEquals(1, shown.getChildCount());
+		assertTrue(((ImageView) shown.getChildAt(0)).getDrawable().getIntrinsicWidth() > 0);
 		shown.getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(Details.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
