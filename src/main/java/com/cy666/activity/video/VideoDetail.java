@@ -626,6 +626,7 @@ public class VideoDetail extends VideoAudioActivity {
 								item.put("userno", UserData.getUser().getUserNo());
 								video_audio_message.setText("");
 								addCommentItem(new JSONObject[]{item}, true);
+								video_audio_pinglun_number.setText("共" + ++model.comment + "条");
 								
 								// After the first comment is posted, the first-comment label
 								// switches to the plain one.

@@ -355,6 +355,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 										});
 								url = voiceInfo.getVideourl();
 								video_audio_pinglun_number.setText("共" + voiceInfo.getComment() + "条");
+								video_audio_comment.setText("评论(" + voiceInfo.getComment() + ")");
 
 								video_detail_title.setText(voiceInfo.getTitle());
 								video_detail_teacher.setText("讲师 :" + voiceInfo.getTeacher() + " " + voiceInfo.getZhiwei());
@@ -538,6 +539,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 							video_audio_message.setText("");
 							voiceInfo.comment = Integer.parseInt(voiceInfo.getComment()) + 1 + "";
 							video_audio_comment.setText("评论(" + voiceInfo.getComment() + ")");
+							video_audio_pinglun_number.setText("共" + voiceInfo.getComment() + "条");
 							addCommentItem(new JSONObject[] { jsn }, true);
 							if (voice_audio_comment.getText().equals("抢沙发")) {
 								voice_audio_comment.setText("评论");

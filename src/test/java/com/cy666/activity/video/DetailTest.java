@@ -88,6 +88,7 @@ public class DetailTest extends ServerTestCase {
 		comment(d, R.id.video_audio_message, R.id.video_audio_submit, "讲得好");
 		TextView praise = firstComment(d, R.id.video_audio_comment_list);
 		assertEquals("评论", text(d, R.id.qianglou));
+		assertEquals("共1条", text(d, R.id.video_audio_pinglun_number));
 		praise.performClick();
 		waitFor(() -> "(1)".equals(praise.getText().toString()));
 		assertEquals(R.drawable.praise_small_yellow, resId(praise.getCompoundDrawables()[0]));
@@ -114,6 +115,7 @@ public class DetailTest extends ServerTestCase {
 		comment(d, R.id.voice_detail_message, R.id.voice_detail_submit, "受益匪浅");
 		TextView praise = firstComment(d, R.id.voice_detail_comment_lists);
 		assertEquals("评论(1)", text(d, R.id.voice_detail_comment));
+		assertEquals("共1条", text(d, R.id.voice_detail_pinglun_number));
 		praise.performClick();
 		waitFor(() -> "(1)".equals(praise.getText().toString()));
 
@@ -121,6 +123,7 @@ public class DetailTest extends ServerTestCase {
 		final VoiceDetailActivity again = Robolectric.buildActivity(VoiceDetailActivity.class, new Intent().putExtra("id", "1011")).setup().get();
 		TextView liked = firstComment(again, R.id.voice_detail_comment_lists);
 		assertEquals("(1)", liked.getText().toString());
+		assertEquals("评论(1)", text(again, R.id.voice_detail_comment));
 		waitFor(() -> R.drawable.praise_small_yellow == resId(liked.getCompoundDrawables()[0]));
 
 		ImageView like = (ImageView) d.findViewById(R.id.top_dianzan), collect = (ImageView) d.findViewById(R.id.top_latest);
