@@ -1,6 +1,7 @@
 package com.cy666.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,7 @@ public class MainTabsTest extends ServerTestCase {
 	public void newsTab() throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		final Home home = (Home) tab(main, R.id.bottom_zixun);
+		assertFalse(main.findViewById(R.id.g_top_share).isShown());
 		final ListView list = (ListView) home.findViewById(R.id.main_listview);
 		waitFor(() -> adapter(list).getCount() == 15);
 		scrollToEnd(list);

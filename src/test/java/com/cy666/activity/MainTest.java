@@ -92,6 +92,7 @@ public class MainTest extends ServerTestCase {
 		assertTrue(shown(R.id.login));
 		click(R.id.shareRadio);
 		assertTrue(shown(R.id.top_right));
+		assertEquals(0, ((TextView) main.findViewById(R.id.top_right)).length());
 		Intent members = click(R.id.share_zhaoshang);
 		assertEquals(MemberFrame.class.getName(), members.getComponent().getClassName());
 		assertEquals("2", members.getStringExtra("typeId"));
