@@ -54,6 +54,8 @@ public class AppServer {
 	final List<String[]> sms = new ArrayList<String[]>();
 	/** Each user's accounts, by userId. */
 	final Map<String, AccountBook> books = new HashMap<String, AccountBook>();
+	/** Feedback by id - 1: its fields, as sent. */
+	public final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
 	/** The folder of uploaded files. */
 	public final File files;
 

@@ -1,7 +1,6 @@
 // Part of the replacement of the app's server: feedback with its pictures, and the version check.
 package server;
 
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -15,8 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 /** Answers the calls of the settings screens. */
 class Settings {
 	static void install(final AppServer s) {
-		/** Feedback by id - 1: its fields, as sent. */
-		final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
+		final List<Map<String, String>> feedback = s.feedback;
 		/** Chunks received per picture file name. */
 		final Map<String, Integer> chunks = new HashMap<String, Integer>();
 		s.on("/fankuiMessage", new AppServer.Call() {

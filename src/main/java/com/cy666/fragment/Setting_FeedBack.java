@@ -220,9 +220,9 @@ public class Setting_FeedBack extends Cy666Activity implements
 					if(img3.getTag()!=null) ++imgCount;
 					Web web = new Web(
 							"/fankuiMessage",
-							"type=" + fankui_type.getText().toString() + "&message="
-									+ fankui_content.getText().toString() + "&phone="
-									+ fankui_phone.getText().toString() + "&userid=" + userId + "&images=" + imgCount + "&source=android");
+							"type=" + Util.get(fankui_type.getText().toString()) + "&message="
+									+ Util.get(fankui_content.getText().toString()) + "&phone="
+									+ Util.get(fankui_phone.getText().toString()) + "&userid=" + userId + "&images=" + imgCount + "&source=android");
 					return (Serializable) web.getPlan();
 				}
 			});

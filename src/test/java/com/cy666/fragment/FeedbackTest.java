@@ -81,9 +81,10 @@ public class FeedbackTest extends ServerTestCase {
 		feedback.findViewById(R.id.fankui_submit).performClick();
 		assertEquals("请输入您的反馈内容或截图", ShadowToast.getTextOfLatestToast());
 
-		type(feedback, R.id.fankui_content, "希望增加夜间模式");
+		type(feedback, R.id.fankui_content, "视频&音频都卡");
 		feedback.findViewById(R.id.fankui_submit).performClick();
 		waitFor(() -> "反馈成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("视频&音频都卡", server.feedback.get(0).get("message"));
 		assertEquals(0, server.files.listFiles().length);
 	}
 
