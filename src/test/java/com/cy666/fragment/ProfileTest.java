@@ -111,6 +111,8 @@ public class ProfileTest extends ServerTestCase {
 		LinearLayout shown = (LinearLayout) again.findViewById(R.id.a_details_strongpoint);
 		assertEquals(1, shown.getChildCount());
 		assertTrue(((ImageView) shown.getChildAt(0)).getDrawable().getIntrinsicWidth() > 0);
+		for (int tag : Configs.tag)
+			assertTrue(again.getResources().getDrawable(tag).getIntrinsicWidth() > 0);
 		shown.getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(Details.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
