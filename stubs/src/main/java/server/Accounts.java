@@ -24,7 +24,6 @@ class Accounts {
 				Map<String, String> u = new LinkedHashMap<String, String>();
 				for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet())
 					u.put(e.getKey(), String.valueOf(e.getValue()));
-				u.put("md5Pwd", AppServer.md5(u.remove("password")));
 				s.users.put(u.get("userId"), u);
 				AccountBook.open(s, u, JSON.parseObject(u.remove("balances")));
 			}
