@@ -132,7 +132,8 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 		if(!isAll){//私信
 			if(position==0){
 				getUserBackground(umb.getUserId(), h.iv_user_bg);
-				getUserInfoDataByUserId(umb.getUserId(), h);
+				if(UserData.getUser()!=null)
+					getUserInfoDataByUserId(umb.getUserId(), h);
 				this.imageLoader.displayImage(umb.getUserFace(),h.message_user_face, AnimeUtil.getImageRoundOption());
 			}
 		}
@@ -196,7 +197,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 		}
 		h.message_board_praise.setText(umb.getPraise());
 		h.message_board_comment.setText(umb.getComments());
-		if(umb.getUserId().equals(UserData.getUser().getUserIdNoEncodByUTF8())){
+		if(UserData.getUser()!=null&&umb.getUserId().equals(UserData.getUser().getUserIdNoEncodByUTF8())){
 			h.move_to_rubblish.setVisibility(View.VISIBLE);
 		}else{
 			h.move_to_rubblish.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class FindDynamicUserActivity extends BaseUpImageActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == 0) {
-					if (userId.equals(UserData.getUser().getUserIdNoEncodByUTF8()))
+					if (UserData.getUser() != null && userId.equals(UserData.getUser().getUserIdNoEncodByUTF8()))
 						showOptionsDialog();
 				} else {
 					UserMessageBoard info = list.get(position - 1);

@@ -218,6 +218,18 @@ public class DynamicsTest extends ServerTestCase {
 		assertEquals(0, list.getFirstVisiblePosition());
 	}
 
+	@Test
+	public void signedOutTheUsersPageShowsAndItsHeadTakesATap() throws Exception {
+		register("li", "13800138001");
+		post("li", "li的动态");
+		FindDynamicUserActivity page = page("li");
+		final ListView list = ((PullToRefreshListView) page.findViewById(R.id.refreshListView)).getRefreshableView();
+		waitFor(() -> list.getCount() == 2);
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.move_to_rubblish).getVisibility());
+		shadowOf(list).performItemClick(0);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
 	/** Opens a post's page from its row on the user's page, as a tap on its comment count does. */
 	static FindDynamicDetailActivity detail(String userId) throws Exception {
 		FindDynamicUserActivity page = page(userId);
