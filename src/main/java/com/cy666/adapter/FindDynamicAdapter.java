@@ -41,6 +41,7 @@ import com.cy666.util.JsonUtil;
 import com.cy666.util.Util;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -270,8 +271,8 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 							}
 							break;
 						case R.id.move_to_rubblish:
-							//带发送状态标记的动态,点击为重发和删除
-							if(h.move_to_rubblish.getTag()==null){
+							//发送失败的动态,点击为重发和删除
+							if(!"fail".equals(h.move_to_rubblish.getTag())){
 								new CustomDialog("删除", "是否删除此条动态？",context, "取消", "确定", null, new View.OnClickListener() {
 									@Override
 									public void onClick(View paramView) {
@@ -305,7 +306,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 										try {
 											//删除数据库
 											DbUtils db = DbUtils.create(context);
-											db.deleteAll(DynamicInfo.class);
+											db.delete(DynamicInfo.class, WhereBuilder.b("id", "=", umb.getId()));
 											//移除条目
 											list.remove(umb);
 											notifyDataSetChanged();
@@ -321,7 +322,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 											//数据库找到对应的动态
 											DbUtils db = DbUtils.create(context);
 											DynamicInfo	dynamic_info = db.findFirst(Selector.from(DynamicInfo.class)
-														.where("userId", "=", UserData.getUser().getUserIdNoEncodByUTF8()));
+														.where("id", "=", umb.getId()));
 											if(dynamic_info!=null){
 												//移除条目
 												list.remove(umb);
