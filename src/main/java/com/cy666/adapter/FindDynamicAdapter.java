@@ -204,8 +204,11 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 			h.move_to_rubblish.setVisibility(View.GONE);
 		}
 		//获取点赞的用户信息
+		h.message_board_priase_user.setTag(umb);
 		Util.asynTask(new IAsynTask(){
 			public void updateUI(Serializable runData) {
+				if(h.message_board_priase_user.getTag()!=umb)
+					return;
 				HashMap<String, List<UserMessageBoardPraise>> map = (HashMap<String, List<UserMessageBoardPraise>>) runData;
 				List<UserMessageBoardPraise> list = map.get("list");
 				//最多显示5个
@@ -440,6 +443,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 		final User user = UserData.getUser();
 		Util.asynTask(new IAsynTask(){
 			public void updateUI(Serializable runData) {
+				view.setEnabled(true);
 				if(runData == null){
 					Util.show("网络错误，请重试！");
 				}else{
@@ -464,7 +468,6 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 				return web.getPlan();
 			}
 		});
-		view.setEnabled(true);
 	}
 	class ViewCache{
 		private NoScrollGridView csg_images;
@@ -493,7 +496,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 			@Override
 			public void updateUI(Serializable runData) {
 				String result=(String)runData;
-	       		Log.i("UserMessageBoardFrame", result);
+	       		Log.i("UserMessageBoardFrame", ""+result);
 
 					if (!Util.isNull(result)) {
 						imageLoader.displayImage(result, iv);
