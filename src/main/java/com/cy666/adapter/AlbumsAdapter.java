@@ -117,6 +117,7 @@ public class AlbumsAdapter extends NewBaseAdapter {
 			message = "仅自己可见";
 		}
 		cache.tv_message_message.setText(message);
+		cache.tv_message_time.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(time))
 			cache.tv_message_time.setText(time);
 		else

@@ -81,9 +81,8 @@ public class FindPhotoWallAdapter extends NewBaseAdapter {
 
 								}
 							}).show();
-					// Returning false leaves the long press unconsumed, so the touch is not marked
-					// as handled.
-					return false;
+					// Returning true consumes the long press, so no click follows it.
+					return true;
 				}
 			});
 			break;

@@ -309,6 +309,8 @@ public class FindDynamicUserActivity extends BaseUpImageActivity {
 							result = resultText.substring(resultText.indexOf("success"), resultText.indexOf(";"));
 						} catch (Exception e) {
 							e.printStackTrace();
+							result = "";
+							break;
 						}
 						tag++;
 					}
