@@ -41,6 +41,7 @@ import com.cy666.util.JsonUtil;
 import com.cy666.util.Util;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -132,7 +133,8 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 		if(!isAll){//私信
 			if(position==0){
 				getUserBackground(umb.getUserId(), h.iv_user_bg);
-				getUserInfoDataByUserId(umb.getUserId(), h);
+				if(UserData.getUser()!=null)
+					getUserInfoDataByUserId(umb.getUserId(), h);
 				this.imageLoader.displayImage(umb.getUserFace(),h.message_user_face, AnimeUtil.getImageRoundOption());
 			}
 		}
@@ -196,14 +198,17 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 		}
 		h.message_board_praise.setText(umb.getPraise());
 		h.message_board_comment.setText(umb.getComments());
-		if(umb.getUserId().equals(UserData.getUser().getUserIdNoEncodByUTF8())){
+		if(UserData.getUser()!=null&&umb.getUserId().equals(UserData.getUser().getUserIdNoEncodByUTF8())){
 			h.move_to_rubblish.setVisibility(View.VISIBLE);
 		}else{
 			h.move_to_rubblish.setVisibility(View.GONE);
 		}
 		//获取点赞的用户信息
+		h.message_board_priase_user.setTag(umb);
 		Util.asynTask(new IAsynTask(){
 			public void updateUI(Serializable runData) {
+				if(h.message_board_priase_user.getTag()!=umb)
+					return;
 				HashMap<String, List<UserMessageBoardPraise>> map = (HashMap<String, List<UserMessageBoardPraise>>) runData;
 				List<UserMessageBoardPraise> list = map.get("list");
 				//最多显示5个
@@ -269,8 +274,8 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 							}
 							break;
 						case R.id.move_to_rubblish:
-							//带发送状态标记的动态,点击为重发和删除
-							if(h.move_to_rubblish.getTag()==null){
+							//发送失败的动态,点击为重发和删除
+							if(!"fail".equals(h.move_to_rubblish.getTag())){
 								new CustomDialog("删除", "是否删除此条动态？",context, "取消", "确定", null, new View.OnClickListener() {
 									@Override
 									public void onClick(View paramView) {
@@ -304,7 +309,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 										try {
 											//删除数据库
 											DbUtils db = DbUtils.create(context);
-											db.deleteAll(DynamicInfo.class);
+											db.delete(DynamicInfo.class, WhereBuilder.b("id", "=", umb.getId()));
 											//移除条目
 											list.remove(umb);
 											notifyDataSetChanged();
@@ -320,7 +325,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 											//数据库找到对应的动态
 											DbUtils db = DbUtils.create(context);
 											DynamicInfo	dynamic_info = db.findFirst(Selector.from(DynamicInfo.class)
-														.where("userId", "=", UserData.getUser().getUserIdNoEncodByUTF8()));
+														.where("id", "=", umb.getId()));
 											if(dynamic_info!=null){
 												//移除条目
 												list.remove(umb);
@@ -438,6 +443,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 		final User user = UserData.getUser();
 		Util.asynTask(new IAsynTask(){
 			public void updateUI(Serializable runData) {
+				view.setEnabled(true);
 				if(runData == null){
 					Util.show("网络错误，请重试！");
 				}else{
@@ -462,7 +468,6 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 				return web.getPlan();
 			}
 		});
-		view.setEnabled(true);
 	}
 	class ViewCache{
 		private NoScrollGridView csg_images;
@@ -491,7 +496,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 			@Override
 			public void updateUI(Serializable runData) {
 				String result=(String)runData;
-	       		Log.i("UserMessageBoardFrame", result);
+	       		Log.i("UserMessageBoardFrame", ""+result);
 
 					if (!Util.isNull(result)) {
 						imageLoader.displayImage(result, iv);
