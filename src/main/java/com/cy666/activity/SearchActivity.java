@@ -256,11 +256,13 @@ public class SearchActivity extends Cy666Activity {
                         // the three adapters.
                         if (adapter != null && size <= adapter.getLastAddCount()) {
                             String keyword = a_search_edit.getText().toString();
-                            if ("news".equals(pageType)) {
+                            // The kind the list shows pages on: the no-result panel may have
+                            // shown another kind than pageType.
+                            if (listview.getAdapter() == newsadapter) {
                                 searchNews(keyword);
-                            }else if ("video".equals(pageType)) {
+                            }else if (listview.getAdapter() == videoadapter) {
         						searchVideo(keyword);
-        					} else if ("voice".equals(pageType)) {
+        					} else if (listview.getAdapter() == voiceadapter) {
         						searchVoice(keyword);
         					}
                         }

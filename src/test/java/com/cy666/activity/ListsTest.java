@@ -114,6 +114,17 @@ public class ListsTest extends ServerTestCase {
 	}
 
 	@Test
+	public void newsSearchPagesOnInTheKindPickedFromTheNoResultPanel() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("pageType", "news")).setup().get();
+		type(search, R.id.a_search_edit, "：");
+		search.findViewById(R.id.a_search_button).performClick();
+		waitFor(() -> "暂无相关内容！".equals(ShadowToast.getTextOfLatestToast()));
+		search.findViewById(R.id.a_search_noresult_findvoice).performClick();
+		scrollToEnd(rows(search, R.id.a_search_listview, 15));
+		rows(search, R.id.a_search_listview, 17);
+	}
+
+	@Test
 	public void audioSearchPagesOnAndIsPlayedAgainFromHistory() throws Exception {
 		signedIn("lin");
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("pageType", "voice")).setup().get();
