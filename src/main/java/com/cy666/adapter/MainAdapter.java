@@ -23,10 +23,11 @@ public class MainAdapter extends BaseAdapter {
 	Context context=null;
 	List<FavoriteData> list = new ArrayList<FavoriteData>();
 	File cache=null;
-	View v=null;
+	int item;
 
 	public MainAdapter(Main main, List list,int item_myfavorite, File cache) {
-		v = LayoutInflater.from(main).inflate(item_myfavorite, null);
+		context = main;
+		item = item_myfavorite;
 		// Entries are copied into this adapter's own list. Later changes to the caller's list are
 		// not seen until a new adapter is made.
 		this.list.addAll(list);
@@ -55,7 +56,7 @@ public class MainAdapter extends BaseAdapter {
 		TextView title,content;
 	
 		if (convertView == null) {
-			convertView = v;
+			convertView = LayoutInflater.from(context).inflate(item, parent, false);
 			 iv = (ImageView) convertView.findViewById(R.id.item_myfavorite_pic);
 			 title = (TextView) convertView.findViewById(R.id.item_myfavorite_title);
 			 content = (TextView) convertView.findViewById(R.id.item_myfavorite_content);
