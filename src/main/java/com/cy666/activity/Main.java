@@ -163,7 +163,7 @@ public class Main extends TabActivity {
 		iv.setImageBitmap(null);
 		Bitmap bm = BitmapFactory.decodeResource(this.getResources(), res);
 		iv.setImageBitmap(bm);
-		tv.setTextColor(color);
+		tv.setTextColor(getResources().getColor(color));
 		iv.postInvalidate();
 	}
 
