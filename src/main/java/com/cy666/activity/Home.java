@@ -336,7 +336,12 @@ public class Home extends VideoAudioActivity {
 								}
 								adapter.add(list);
 								adapter.updateUI();
+								page++;
 							} else {
+								if (1 == page) {
+									adapter.clear();
+									adapter.updateUI();
+								}
 								Util.show("暂无搜索结果！");
 							}
 						}
@@ -348,7 +353,6 @@ public class Home extends VideoAudioActivity {
 			@Override
 			public void requestEnd() {
 				super.requestEnd();
-				page++;
 				isLoading = false;
 				dialog.cancel();
 				dialog.dismiss();
