@@ -39,8 +39,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import m.framework.utils.Utils;
 
@@ -254,7 +252,8 @@ public class SearchActivity extends Cy666Activity {
                         // least `size` items. A shorter batch means the server has no more
                         // results. The cast only reaches getLastAddCount, so it works for any of
                         // the three adapters.
-                        if (adapter != null && size <= adapter.getLastAddCount()) {
+                        if (adapter != null && !isLoading && size <= adapter.getLastAddCount()) {
+                            isLoading = true;
                             String keyword = a_search_edit.getText().toString();
                             // The kind the list shows pages on: the no-result panel may have
                             // shown another kind than pageType.
@@ -438,6 +437,12 @@ public class SearchActivity extends Cy666Activity {
 					}
 				}
 			}
+
+			@Override
+			public void requestEnd() {
+				super.requestEnd();
+				isLoading = false;
+			}
 		});
 	}
 
@@ -603,9 +608,10 @@ public class SearchActivity extends Cy666Activity {
 				}
 			}
 
-			// Empty on purpose: voice requests have no dialog or loading flag to reset.
+			// Voice requests have no dialog; only the loading flag is reset.
 			@Override
 			public void requestEnd() {
+				isLoading = false;
 			}
 		});
 	}
@@ -699,9 +705,9 @@ public class SearchActivity extends Cy666Activity {
 	
 	@Override
 	protected void onResume() {
-		// The keyboard is shown 200 ms later, so the edit box can gain window focus first. A new
-		// Timer is scheduled on every resume.
-		new Timer().schedule(new TimerTask() {
+		// The keyboard is shown 200 ms later on the main thread, so the edit box can gain window
+		// focus first.
+		a_search_edit.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// 显示输入框，并开启输入法

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** VideoMore's lists and play history, and the search of news, video and audio. */
 public class ListsTest extends ServerTestCase {
@@ -85,7 +88,8 @@ public class ListsTest extends ServerTestCase {
 	public void searchOffersTheOtherKinds() throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("pageType", "news")).setup().get();
 		final ShadowInputMethodManager keyboard = shadowOf((InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE));
-		waitFor(keyboard::isSoftInputVisible);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertTrue(keyboard.isSoftInputVisible());
 		assertEquals("取消", text(search, R.id.a_search_button));
 		type(search, R.id.a_search_edit, "会议");
 		assertEquals("搜索", text(search, R.id.a_search_button));
