@@ -97,4 +97,16 @@ public class FavoriteTest extends ServerTestCase {
 		waitFor(() -> all.getAdapter().getCount() == 2 && "已取消收藏！".equals(ShadowToast.getTextOfLatestToast()));
 		ListsTest.rows(f, R.id.myfavorite_news_list, 0);
 	}
+
+	@Test
+	public void deletingTheLastVideoEmptiesTheVideoTab() throws Exception {
+		signedIn("ma");
+		new Web("/ydvideojson.asp?action=collection", "id=1001&userid=ma&userno=" + UserData.getUser().getUserNo()).getPlan();
+		MyFavorite f = Robolectric.buildActivity(MyFavorite.class).setup().get();
+		ListsTest.rows(f, R.id.myfavorite_video_list, 1);
+		ListView all = ListsTest.rows(f, R.id.myfavorite_all_list, 1);
+		all.getAdapter().getView(0, null, all).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ListsTest.rows(f, R.id.myfavorite_video_list, 0);
+	}
 }
