@@ -242,6 +242,8 @@ class AccountBook {
 					return AppServer.json("500", "请先登录！");
 				if (!b.user.get("mobilePhone").equals(p.get("phone")))
 					return AppServer.json("500", "手机号与绑定手机不符！");
+				if (!s.useCode(p.get("phone"), p.get("yzm")))
+					return AppServer.json("500", "验证码不正确");
 				String pwd = String.valueOf(100000 + s.random.nextInt(900000));
 				b.twoPwd = AppServer.md5(pwd);
 				s.sendSms(p.get("phone"), "您的新交易密码是：" + pwd);

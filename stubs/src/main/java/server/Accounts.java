@@ -84,8 +84,10 @@ class Accounts {
 				if (phone == null || !phone.matches("1[3-9]\\d{9}"))
 					return "手机号码格式错误！";
 				String code = String.valueOf(100000 + s.random.nextInt(900000));
+				s.codes.put(phone, code);
 				s.sendSms(phone, "您的验证码是：" + code);
-				return "success:" + code;
+				// the code goes by SMS alone; the answer names the phone it was sent to
+				return "success:" + phone;
 			}
 		});
 		s.on("/forgetPassword", new AppServer.Call() {
@@ -97,6 +99,8 @@ class Accounts {
 					return "目前暂停邮箱找回功能！";
 				if (!u.get("mobilePhone").equals(p.get("phoneOrMail")))
 					return "手机号与账号绑定的手机不符！";
+				if (!s.useCode(p.get("phoneOrMail"), p.get("yzm")))
+					return "验证码错误！";
 				String pwd = String.valueOf(100000 + s.random.nextInt(900000));
 				u.put("md5Pwd", AppServer.md5(pwd));
 				s.sendSms(u.get("mobilePhone"), "您的新密码是：" + pwd);

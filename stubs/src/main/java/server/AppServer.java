@@ -53,6 +53,8 @@ public class AppServer {
 	final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
 	/** Stand-in for the SMS gateway: every text sent, as {phone, text}. */
 	final List<String[]> sms = new ArrayList<String[]>();
+	/** The last SMS code sent to each phone, kept until a reset uses it. */
+	final Map<String, String> codes = new HashMap<String, String>();
 	/** Each user's accounts, by userId. */
 	final Map<String, AccountBook> books = new HashMap<String, AccountBook>();
 	/** Feedback by id - 1: its fields, as sent. */
@@ -253,6 +255,14 @@ public class AppServer {
 	void sendSms(String phone, String text) {
 		sms.add(new String[] { phone, text });
 		System.out.println("SMS to " + phone + ": " + text);
+	}
+
+	/** Whether yzm is the last code sent to the phone; a code that matches is used up. */
+	boolean useCode(String phone, String yzm) {
+		if (yzm == null || !yzm.equals(codes.get(phone)))
+			return false;
+		codes.remove(phone);
+		return true;
 	}
 
 	/** The last text sent to a phone, or null. */

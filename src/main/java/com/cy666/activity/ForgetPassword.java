@@ -89,7 +89,8 @@ public class ForgetPassword extends Cy666Activity{
 			public void updateUI(Serializable runData) {
 				dialog.cancel();
 				dialog.dismiss();
-				if ((phoneOrMail.getTag(-707)+"").equals(yzm.getText().toString())){
+				// 验证码由服务器核对，这里只看是否已获取验证码
+				if (phoneOrMail.getTag(-707)!=null){
 					sendNewPwd(utype,pm);
 				}else{
 					Util.show("验证码错误！", ForgetPassword.this);
@@ -230,7 +231,7 @@ public class ForgetPassword extends Cy666Activity{
 	private void sendNewPwd(final String utype, final String pm){
 		Util.asynTask(ForgetPassword.this, "正在找回您的密码。请稍等...",new IAsynTask() {
 			public Serializable run() {
-				Web web=new Web("/forgetPassword","userId="+Util.get(userName.getText().toString())+"&useType="+utype+"&phoneOrMail="+Util.get(pm));
+				Web web=new Web("/forgetPassword","userId="+Util.get(userName.getText().toString())+"&useType="+utype+"&phoneOrMail="+Util.get(pm)+"&yzm="+Util.get(yzm.getText().toString()));
 				return web.getPlan();
 			}
 			public void updateUI(Serializable runData) {

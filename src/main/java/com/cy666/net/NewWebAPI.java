@@ -98,8 +98,9 @@ public class NewWebAPI {
 		call("/getUserInfoDataByUserId", callback, "targetId", targetId, "userId", userId, "md5Pwd", md5Pwd);
 	}
 
-	public void forgetTradePassword(String userId, String md5Pwd, String phone, NewWebAPIRequestCallback callback) {
-		call("/forgetTradePassword", callback, "userId", userId, "md5Pwd", md5Pwd, "phone", phone);
+	public void forgetTradePassword(String userId, String md5Pwd, String phone, String yzm,
+			NewWebAPIRequestCallback callback) {
+		call("/forgetTradePassword", callback, "userId", userId, "md5Pwd", md5Pwd, "phone", phone, "yzm", yzm);
 	}
 
 	public void doUpdate(NewWebAPIRequestCallback callback) {

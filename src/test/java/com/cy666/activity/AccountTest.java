@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.cy666.ServerTestCase;
 import com.cy666.activity.account.ForgetPasswordFrame;
 import com.cy666.model.UserData;
+import com.cy666.net.Web;
 import com.cy666.util.MD5;
 
 import org.junit.After;
@@ -105,6 +106,37 @@ public class AccountTest extends ServerTestCase {
 		forget.findViewById(R.id.forget_submit).performClick();
 		waitFor(forget::isFinishing);
 		assertTrue(signIn("zhao", server.lastSms("13700137000").replaceAll("\\D", "")).isFinishing());
+	}
+
+	@Test
+	public void smsCodeIsKnownToTheServerAlone() throws Exception {
+		String answer = new Web(Web.sendRandomCodeForNoMd5Pwd, "phone=13600136000").getPlan();
+		assertTrue(answer.startsWith("success:"));
+		assertFalse(answer.contains(server.lastSms("13600136000").replaceAll("\\D", "")));
+	}
+
+	@Test
+	public void codeSentToAnotherPhoneResetsNothing() throws Exception {
+		register("sun", "13600136000");
+		resetWithCodeOfAnotherPhone(Robolectric.buildActivity(ForgetPassword.class).setup().get(), "countdown");
+		resetWithCodeOfAnotherPhone(Robolectric.buildActivity(ForgetPasswordFrame.class).setup().get(), "secondsLeft");
+		assertNull(server.lastSms("13600136000"));
+		assertTrue(signIn("sun", "abc123").isFinishing());
+	}
+
+	/** Gets a code for 13600136001, then asks with it to reset sun's password by sun's phone 13600136000. */
+	private void resetWithCodeOfAnotherPhone(final Activity forget, String countdown) throws Exception {
+		countdowns.put(forget, countdown);
+		ShadowToast.reset();
+		type(forget, R.id.forget_userName, "sun");
+		type(forget, R.id.forget_myPhoneOrMail, "13600136001");
+		forget.findViewById(R.id.get_yzm).performClick();
+		waitFor(() -> forget.findViewById(R.id.forget_myPhoneOrMail).getTag(-707) != null);
+		type(forget, R.id.yzm_edit, server.lastSms("13600136001").replaceAll("\\D", ""));
+		type(forget, R.id.forget_myPhoneOrMail, "13600136000");
+		forget.findViewById(R.id.forget_submit).performClick();
+		waitFor(() -> "验证码错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(forget.isFinishing());
 	}
 
 	private Register register(String id, String pwd, String phone) {

@@ -92,8 +92,8 @@ public class ForgetPasswordFrame extends Cy666Activity {
 			public void updateUI(Serializable runData) {
 				dialog.cancel();
 				dialog.dismiss();
-				if (("" + phoneOrMail.getTag(-707)).equals(
-						yzm.getText().toString())) {
+				// 验证码由服务器核对，这里只看是否已获取验证码
+				if (phoneOrMail.getTag(-707) != null) {
 					sendNewPwd(utype, pm);
 				} else {
 					Util.show("验证码错误！", ForgetPasswordFrame.this);
@@ -228,7 +228,8 @@ public class ForgetPasswordFrame extends Cy666Activity {
 			public Serializable run() {
 				Web web = new Web("/forgetPassword", "userId="
 						+ Util.get(userName.getText().toString()) + "&useType="
-						+ utype + "&phoneOrMail=" + Util.get(pm));
+						+ utype + "&phoneOrMail=" + Util.get(pm) + "&yzm="
+						+ Util.get(yzm.getText().toString()));
 				return web.getPlan();
 			}
 

@@ -42,7 +42,7 @@ public class ForgetTradePasswordFrame extends Cy666Activity {
 	@ViewInject(R.id.tv_yzm)
 	private TextView tv_yzm;
 
-	private String yzmS = "";
+	private String yzmS = "";// 验证码已发往的手机号，验证码由服务器核对
 	int time = 60;
 
 	@Override
@@ -88,7 +88,7 @@ public class ForgetTradePasswordFrame extends Cy666Activity {
 		} else if (TextUtils.isEmpty(yzm)) {
 			Util.show("验证码不能为空", getApplicationContext());
 			return;
-		} else if (!yzm.equals(yzmS)) {
+		} else if (TextUtils.isEmpty(yzmS)) {
 			Util.show("验证码不正确", getApplicationContext());
 			return;
 		} else {
@@ -97,7 +97,7 @@ public class ForgetTradePasswordFrame extends Cy666Activity {
 				String name = user.getUserId();
 				String pwd = user.getMd5Pwd();
 				final CustomProgressDialog progress = Util.showProgress("正在找回密码...", this);
-				NewWebAPI.getNewInstance().forgetTradePassword(name,pwd,phone, new WebRequestCallBack() {
+				NewWebAPI.getNewInstance().forgetTradePassword(name,pwd,phone,yzm, new WebRequestCallBack() {
 
 					@Override
 					public void success(Object result) {

@@ -253,7 +253,7 @@ public class AccountBookTest extends ServerTestCase {
 		waitFor(() -> server.lastSms("13800138000") != null && !ShadowDialog.getLatestDialog().isShowing());
 		type(forget, R.id.et_yzm, "000000");
 		forget.findViewById(R.id.reset_trade_pwd).performClick();
-		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
 		type(forget, R.id.et_yzm, server.lastSms("13800138000").replaceAll("\\D", ""));
 		forget.findViewById(R.id.reset_trade_pwd).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("交易密码已重置"));
