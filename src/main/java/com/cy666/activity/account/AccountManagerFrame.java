@@ -22,7 +22,7 @@ public class AccountManagerFrame extends Cy666Activity {
 		ViewUtils.inject(this);
 		// 根据用户标记决定是否显示购物卡
 		User user = UserData.getUser();
-		if ("wu".equals(user.getS2())) {
+		if (null == user || "wu".equals(user.getS2())) {
 			findViewById(R.id.shopcard).setVisibility(View.GONE);
 		} else {
 			if ("you".equals(user.getS1())) {
@@ -46,7 +46,8 @@ public class AccountManagerFrame extends Cy666Activity {
 	}
 
 	private void init() {
-		LogUtils.v("-----------------" + UserData.getUser().getShopTypeId() + "__" + UserData.getUser().getLevelId());
+		if (null != UserData.getUser())
+			LogUtils.v("-----------------" + UserData.getUser().getShopTypeId() + "__" + UserData.getUser().getLevelId());
 		Util.initTop(this, "账户管理", Integer.MIN_VALUE, null);
 		if (null != UserData.getUser()) {
 			int levelId = Util.getInt(UserData.getUser().getLevelId());

@@ -57,6 +57,13 @@ public class AccountBookTest extends ServerTestCase {
 	}
 
 	@Test
+	public void overviewOpensWithoutASignedInUser() throws Exception {
+		AccountManagerFrame manager = Robolectric.buildActivity(AccountManagerFrame.class).setup().get();
+		assertEquals(View.GONE, manager.findViewById(R.id.shopcard).getVisibility());
+		assertEquals(View.VISIBLE, manager.findViewById(R.id.am_cz).getVisibility());
+	}
+
+	@Test
 	public void seededManagerSeesHisRowsAndOpensTheAreaStatement() throws Exception {
 		signIn("zongjian", "123456");
 		AccountManagerFrame manager = Robolectric.buildActivity(AccountManagerFrame.class).setup().get();
