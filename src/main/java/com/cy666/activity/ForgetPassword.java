@@ -46,6 +46,12 @@ public class ForgetPassword extends Cy666Activity{
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		countdown=0;// 结束倒计时线程
+		super.onDestroy();
+	}
+
 	private void initComponent(){
 		initTop();
 		userName=Util.getEditText(R.id.forget_userName, this);

@@ -45,6 +45,12 @@ public class ForgetPasswordFrame extends Cy666Activity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		secondsLeft = 0;// 结束倒计时线程
+		super.onDestroy();
+	}
+
 	private void initComponent() {
 		Util.initTop(this, "忘记登录密码", Integer.MIN_VALUE, null);
 		userName = Util.getEditText(R.id.forget_userName, this);
