@@ -57,6 +57,13 @@ public class AccountBookTest extends ServerTestCase {
 	}
 
 	@Test
+	public void overviewOpensWithoutASignedInUser() throws Exception {
+		AccountManagerFrame manager = Robolectric.buildActivity(AccountManagerFrame.class).setup().get();
+		assertEquals(View.GONE, manager.findViewById(R.id.shopcard).getVisibility());
+		assertEquals(View.VISIBLE, manager.findViewById(R.id.am_cz).getVisibility());
+	}
+
+	@Test
 	public void seededManagerSeesHisRowsAndOpensTheAreaStatement() throws Exception {
 		signIn("zongjian", "123456");
 		AccountManagerFrame manager = Robolectric.buildActivity(AccountManagerFrame.class).setup().get();
@@ -253,7 +260,7 @@ public class AccountBookTest extends ServerTestCase {
 		waitFor(() -> server.lastSms("13800138000") != null && !ShadowDialog.getLatestDialog().isShowing());
 		type(forget, R.id.et_yzm, "000000");
 		forget.findViewById(R.id.reset_trade_pwd).performClick();
-		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
 		type(forget, R.id.et_yzm, server.lastSms("13800138000").replaceAll("\\D", ""));
 		forget.findViewById(R.id.reset_trade_pwd).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("交易密码已重置"));
