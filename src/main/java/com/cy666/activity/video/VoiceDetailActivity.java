@@ -454,6 +454,11 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 		parise.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (null == UserData.getUser()) {
+					Util.show("请先登录");
+					intentActivity(Login.class);
+					return;
+				}
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("id", item.getString("id"));
 				params.put("userid", UserData.getUser().getUserId());
@@ -509,6 +514,11 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 	private void submit() {
 		if ("".equals(video_audio_message.getText().toString().trim())) {
 			Util.show("请输入要评论的内容");
+		} else if (null == UserData.getUser()) {
+			Util.show("请先登录");
+			intentActivity(Login.class);
+		} else if (null == voiceInfo) {
+			Util.show("网络异常，请重试！");
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("newsid", voiceInfo.getId());

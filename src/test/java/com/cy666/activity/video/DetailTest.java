@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cy666.ServerTestCase;
 import com.cy666.activity.Login;
 import com.cy666.activity.R;
+import com.cy666.model.UserData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -136,6 +137,14 @@ public class DetailTest extends ServerTestCase {
 		clickFor(collect, "已取消收藏！");
 		assertEquals(R.drawable.voice_shoucang_fail, resId(collect.getDrawable()));
 		play(d, "http://media.example/audio/1011.mp4");
+
+		// Signed out, liking a comment or commenting opens Login.
+		UserData.setUser(null);
+		liked.performClick();
+		assertEquals(Login.class.getName(), started().getComponent().getClassName());
+		type(again, R.id.voice_detail_message, "好");
+		again.findViewById(R.id.voice_detail_submit).performClick();
+		assertEquals(Login.class.getName(), started().getComponent().getClassName());
 	}
 	@Test
 	public void commentLikesCountOncePerUserAndErrorsAreShown() throws Exception {
@@ -163,4 +172,5 @@ public class DetailTest extends ServerTestCase {
 		Robolectric.buildActivity(VideoDetail.class, new Intent().putExtra("id", "9999")).setup();
 		waitFor(() -> "该内容不存在！".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
 }
