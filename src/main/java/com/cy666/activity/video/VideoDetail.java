@@ -257,12 +257,14 @@ public class VideoDetail extends VideoAudioActivity {
 						} else {
 							// A "0" means the like was removed and "1" means it was added; any
 							// other value leaves the count as it is.
+							// Before the details have loaded there is no count to change; the
+							// loaded count then already holds this like.
 							if ("0".equals(josn.getString("success"))) {
 								
-								model.praise--;
+								if (null != model) {model.praise--;}
 								Util.show("赞已取消");
 							} else if ("1".equals(josn.getString("success")))  {
-								model.praise++;
+								if (null != model) {model.praise++;}
 								Util.show("点赞成功");
 							}
 						}
@@ -365,7 +367,7 @@ public class VideoDetail extends VideoAudioActivity {
 								video_detail_teacher.setText("讲师 : " + model.teacher + " " + model.zhiwei);
 								video_detail_title.setText(model.title);
 								video_detail_type.setText("类型 : 视频");
-								if (null == model.content) {model.content = "";}
+								if (null == model.jj) {model.jj = "";}
 								video_detail_introduce.setText("简介 : " + model.jj);
 								video_audio_pinglun_number.setText("共" + model.comment + "条");
 								video_detail_play_number.setText("播放 :" + model.click_sum);
@@ -588,6 +590,8 @@ public class VideoDetail extends VideoAudioActivity {
 			if (UserData.getUser() == null) {
 				Util.show("请先登录");
 				intentActivity(Login.class);
+			} else if (null == model) {
+				Util.show("网络异常，请重试！");
 			} else {
 				Map<String, String> params = new HashMap<String, String>();
 				// Uses model, so the video details must have loaded before a comment can be

@@ -16,6 +16,7 @@ import com.cy666.ServerTestCase;
 import com.cy666.activity.Login;
 import com.cy666.activity.R;
 import com.cy666.model.UserData;
+import com.cy666.net.Web;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,4 +174,17 @@ public class DetailTest extends ServerTestCase {
 		waitFor(() -> "该内容不存在！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	@Test
+	public void likeAndCommentBeforeTheDetailsHaveLoaded() throws Exception {
+		signedIn("wang");
+		String host = Web.host;
+		Web.setHost("127.0.0.1:1");
+		VideoDetail d = Robolectric.buildActivity(VideoDetail.class, new Intent().putExtra("id", "1001")).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Web.setHost(host);
+		clickFor(d.findViewById(R.id.g_top_detail_praise), "点赞成功");
+		type(d, R.id.video_audio_message, "讲得好");
+		d.findViewById(R.id.video_audio_submit).performClick();
+		assertEquals("网络异常，请重试！", ShadowToast.getTextOfLatestToast());
+	}
 }
