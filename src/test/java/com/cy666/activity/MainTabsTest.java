@@ -205,6 +205,7 @@ public class MainTabsTest extends ServerTestCase {
 		VoiceInfo first = (VoiceInfo) adapter(list).getItem(0);
 		adapter(list).getView(0, null, list).findViewById(R.id.item_voice_player).performClick();
 		opened(VoiceDetailActivity.class, "id", first.id);
+		list.performItemClick(null, 0, 0);// the header row opens nothing
 		main.findViewById(R.id.top_latest).performClick();
 		opened(VideoMore.class, "from", "voice");
 		voice.findViewById(R.id.a_search_layout).performClick();

@@ -200,6 +200,8 @@ private void initlist(){
   @Override
   public void onItemClick(AdapterView<?> arg0, final View arg1,
     int arg2, long arg3) {
+   if(arg2==0)// 表头
+    return;
    if(UserData.getUser()==null){
     Util.show("请登陆...");
     intentActivity(Login.class);
