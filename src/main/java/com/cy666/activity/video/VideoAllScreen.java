@@ -100,6 +100,7 @@ public class VideoAllScreen extends VideoAudioActivity {
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(run);
 		super.onDestroy();
 	}
 	/**
@@ -360,7 +361,7 @@ public class VideoAllScreen extends VideoAudioActivity {
 	}
 	Handler handler = new Handler();
 	/**
-	 * Reposts itself every 500 ms; only onCompletion removes it. The buffer percentage fits the
+	 * Reposts itself every 500 ms until onCompletion or onDestroy removes it. The buffer percentage fits the
 	 * secondary progress directly because max is 100.
 	 */
 	Runnable run = new Runnable() {
@@ -404,7 +405,7 @@ public class VideoAllScreen extends VideoAudioActivity {
 	class ControlThread extends Thread {
 
 		private final long MaxShowTime;
-		private long startShowTime;
+		private volatile long startShowTime;
 
 		public ControlThread(int MaxShowTime) {
 			// Seconds to milliseconds: 5 becomes 5000.

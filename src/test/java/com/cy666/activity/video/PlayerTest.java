@@ -1,6 +1,7 @@
 package com.cy666.activity.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,7 +41,8 @@ public class PlayerTest {
 	@Config(shadows = Unprepared.class)
 	public void fullScreenPlayerTogglesItsBarsAndHandsBackThePosition() throws Exception {
 		Intent i = new Intent().putExtra("path", "http://media.example/video/1001.mp4").putExtra("title", "创业成长").putExtra("index", 0);
-		VideoAllScreen player = Robolectric.buildActivity(VideoAllScreen.class, i).setup().get();
+		ActivityController<VideoAllScreen> controller = Robolectric.buildActivity(VideoAllScreen.class, i).setup();
+		VideoAllScreen player = controller.get();
 		assertEquals("创业成长", ((TextView) player.findViewById(R.id.w_video_alls_title)).getText().toString());
 		View bar = player.findViewById(R.id.w_video_alls_rl_player_bar);
 		player.findViewById(R.id.w_rl_video).performClick();
@@ -47,10 +50,14 @@ public class PlayerTest {
 		player.findViewById(R.id.w_rl_video).performClick();
 		assertEquals(View.VISIBLE, bar.getVisibility());
 
+		shadowOf((VideoView) player.findViewById(R.id.w_video_alls_video)).getOnPreparedListener().onPrepared(null);
 		player.findViewById(R.id.w_video_alls_back).performClick();
 		assertTrue(player.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
 		assertEquals("yes", shadowOf(player).getResultIntent().getStringExtra("back"));
+		// Closed while playing, the screen polls the progress no more.
+		controller.destroy();
+		assertFalse(player.handler.hasCallbacks(player.run));
 	}
 
 	@Test
