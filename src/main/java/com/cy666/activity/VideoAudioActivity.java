@@ -29,6 +29,12 @@ public class VideoAudioActivity extends Cy666Activity{
 	MediaPlayer mPlayer = new MediaPlayer();
 	boolean play = true;    //是否播放
 
+	@Override
+	protected void onDestroy() {
+		mPlayer.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * 语音播放
 	 * @param url
@@ -163,17 +169,17 @@ public class VideoAudioActivity extends Cy666Activity{
 				
 				@Override
 				public void onClick(View v) {
-					// setContentView inflates a separate copy of w_video into the activity. The
-					// video view resized and restarted here is the one inside the dialog.
+					// Full screen: the dialog's window fills the landscape screen and its video
+					// view fills the dialog; back in portrait the dialog takes its first size.
 					int mCurrentOrientation = getResources().getConfiguration().orientation;
 				   if(mCurrentOrientation==Configuration.ORIENTATION_PORTRAIT)
 				   {
 						video.pause();
 						Log.i("info","portrait");
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-						setContentView(R.layout.w_video);
-						getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN ,   
-						        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+						mwindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+						getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,   
+						        WindowManager.LayoutParams.FLAG_FULLSCREEN);
 						FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(
 								FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 						video.setLayoutParams(videoParams);				//设置视频缩放规则
@@ -181,7 +187,8 @@ public class VideoAudioActivity extends Cy666Activity{
 				   }else if (mCurrentOrientation==Configuration.ORIENTATION_LANDSCAPE){
 						Log.i("info","landscape");  
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-						setContentView(R.layout.w_video);
+						mwindow.setLayout(width, Util.dpToPx(350));
+						getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 						
 				   } 
 				}
