@@ -187,6 +187,8 @@ public class Home extends VideoAudioActivity {
 		//进行加载咨询详情数据
 		main_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position == 0)// 表头
+					return;
 				New news = (New) adapter.getItem(position-1);
 				Intent intent = new Intent(Home.this ,YDNewsDetailFrame.class);
 				intent.putExtra("id" , news.id);

@@ -115,6 +115,7 @@ public class MainTabsTest extends ServerTestCase {
 
 		list.performItemClick(null, 1, 1);
 		opened(YDNewsDetailFrame.class, "id", ((New) adapter(list).getItem(0)).id);
+		list.performItemClick(null, 0, 0);// the header row opens nothing
 		View share = adapter(list).getView(0, null, list).findViewById(R.id.item_share111);
 		share.performClick();
 		assertEquals("请登陆...", ShadowToast.getTextOfLatestToast());
