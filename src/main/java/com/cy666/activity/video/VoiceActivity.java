@@ -228,6 +228,7 @@ private void getList(){
   Map<String, String> map=new HashMap<String,String>();
   map.put("pagesize_", size+"");
   map.put("curpage", page+"");
+  final int curpage=page;// 另一请求可能同时改动page
   map.put("typeid", "1");
   NewWebAPI.getNewInstance().getYda360Request("/ydvideojson.asp?action=get_news", map, new WebRequestCallBack() {
    @Override
@@ -261,7 +262,7 @@ private void getList(){
 
    @Override
    public void requestEnd() {
-    page++;
+    page=curpage+1;
     isLoading = false;
    }
   });
@@ -487,6 +488,7 @@ private void getData(String juese,String ntypeid,String serachText) {
  params.put("keywords", serachText);
  params.put("pagesize_", size+"");
  params.put("curpage", page+"");
+ final int curpage=page;
  params.put("juese", juese);
  params.put("ntypeid", ntypeid);
  final CustomProgressDialog cpd=  CustomProgressDialog.showProgressDialog(this, "加载中...");
@@ -519,7 +521,7 @@ private void getData(String juese,String ntypeid,String serachText) {
     cpd.cancel();
     cpd.dismiss(); 
    }
-   page++;
+   page=curpage+1;
   }
  });
 }
