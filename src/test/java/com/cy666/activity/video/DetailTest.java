@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.cy666.ServerTestCase;
 import com.cy666.activity.Login;
 import com.cy666.activity.R;
+import com.cy666.model.UserData;
+import com.cy666.net.Web;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -136,6 +138,14 @@ public class DetailTest extends ServerTestCase {
 		clickFor(collect, "已取消收藏！");
 		assertEquals(R.drawable.voice_shoucang_fail, resId(collect.getDrawable()));
 		play(d, "http://media.example/audio/1011.mp4");
+
+		// Signed out, liking a comment or commenting opens Login.
+		UserData.setUser(null);
+		liked.performClick();
+		assertEquals(Login.class.getName(), started().getComponent().getClassName());
+		type(again, R.id.voice_detail_message, "好");
+		again.findViewById(R.id.voice_detail_submit).performClick();
+		assertEquals(Login.class.getName(), started().getComponent().getClassName());
 	}
 	@Test
 	public void commentLikesCountOncePerUserAndErrorsAreShown() throws Exception {
@@ -162,5 +172,19 @@ public class DetailTest extends ServerTestCase {
 		ShadowToast.reset();
 		Robolectric.buildActivity(VideoDetail.class, new Intent().putExtra("id", "9999")).setup();
 		waitFor(() -> "该内容不存在！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void likeAndCommentBeforeTheDetailsHaveLoaded() throws Exception {
+		signedIn("wang");
+		String host = Web.host;
+		Web.setHost("127.0.0.1:1");
+		VideoDetail d = Robolectric.buildActivity(VideoDetail.class, new Intent().putExtra("id", "1001")).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Web.setHost(host);
+		clickFor(d.findViewById(R.id.g_top_detail_praise), "点赞成功");
+		type(d, R.id.video_audio_message, "讲得好");
+		d.findViewById(R.id.video_audio_submit).performClick();
+		assertEquals("网络异常，请重试！", ShadowToast.getTextOfLatestToast());
 	}
 }
