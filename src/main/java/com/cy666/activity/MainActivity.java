@@ -42,7 +42,8 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: initdata adds fresh ones, which restored ones would overlap.
+		super.onCreate(null);
 		
 		ActivityUtils.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_main);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -106,6 +107,12 @@ public class MainTest extends ServerTestCase {
 		click(R.id.dataRadio);
 		assertFalse(shown(R.id.main_show_login));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mFrameLayout) instanceof DataFragment);
+	}
+
+	@Test
+	public void recreatedMainShowsOneTab() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.mFrameLayout)).getChildCount());
 	}
 
 	@Test
