@@ -77,10 +77,10 @@ public class Details_ModifiCity extends Cy666Activity {
 				intent = new Intent();
 				intent.setClass(Details_ModifiCity.this,
 						Details_Modifi_CitySelect.class);
-				// Details_Modifi_CitySelect splits this on '-' and reads index 1, so with tag
-				// "location" the value must contain a '-'.
+				// Details_Modifi_CitySelect splits this on '-' and reads index 1, so a value without
+				// a '-' goes with tag "other", which takes it as a province name.
 				intent.putExtra("city", cityName);
-				intent.putExtra("tag", tag);
+				intent.putExtra("tag", cityName.contains("-") ? tag : "other");
 				startActivity(intent);
 			}
 		});

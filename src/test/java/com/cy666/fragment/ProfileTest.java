@@ -159,6 +159,14 @@ public class ProfileTest extends ServerTestCase {
 	}
 
 	@Test
+	public void areaWithoutACityListsTheProvincesCities() throws Exception {
+		Details_ModifiCity area = Robolectric.buildActivity(Details_ModifiCity.class, new Intent().putExtra("location", "四川省")).setup().get();
+		area.findViewById(R.id.modificity_rl_selected).performClick();
+		final Details_Modifi_CitySelect select = next(area, Details_Modifi_CitySelect.class);
+		waitFor(() -> ((ListView) select.findViewById(R.id.modificity_cityselect_listview)).getChildCount() > 0);
+	}
+
+	@Test
 	public void detailsShowTheCachedRowThenTheServersAnswer() throws Exception {
 		signedIn("zhou");
 		new Web("/updateUserInfo", "userId=zhou&md5Pwd=" + UserData.getUser().getMd5Pwd() + "&nickName=小周").getPlan();
