@@ -171,12 +171,13 @@ public class Details extends Cy666Activity implements View.OnClickListener {
 	}
 	
 	private void bindData(CommunityUserInfo userInfo){
-		// These locals shadow the fields of the same name, hence the this. prefix on city and
-		// birthday below.
+		// These locals shadow the fields of the same name, hence the this. prefix on city,
+		// birthday and nickName below.
 		String birthday = userInfo.getBirthday();// 出生日期
 		String city = userInfo.getCity();
 		String emotion = userInfo.getEmotion();
 		String nickName = userInfo.getNickName();
+		this.nickName = nickName;
 		String sexuality = userInfo.getSexuality();
 		String signature = userInfo.getSignature();
 		String flowers = userInfo.getFlowers();//花讯数量

@@ -172,6 +172,8 @@ public class ProfileTest extends ServerTestCase {
 		new Web("/updateUserInfo", "userId=zhou&md5Pwd=" + UserData.getUser().getMd5Pwd() + "&nickName=小周").getPlan();
 		final Details details = Robolectric.buildActivity(Details.class).setup().get();
 		waitFor(() -> "小周".equals(text(details, R.id.a_details_nickName)));
+		details.findViewById(R.id.a_detail_photo).performClick();
+		assertEquals("小周", shadowOf(details).getNextStartedActivity().getStringExtra("nickName"));
 
 		CommunityUserInfo cached = (CommunityUserInfo) DbUtils.create(details).findFirst(Selector.from(CommunityUserInfo.class));
 		cached.setSex("女");
