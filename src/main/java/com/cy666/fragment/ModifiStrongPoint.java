@@ -36,7 +36,6 @@ public class ModifiStrongPoint extends Cy666Activity {
 			@Override
 			public void onClick(View v) {
 				finish();
-				System.exit(0);
 			}
 		});
 	}

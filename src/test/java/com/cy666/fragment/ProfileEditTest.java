@@ -73,6 +73,13 @@ public class ProfileEditTest {
 	}
 
 	@Test
+	public void strongPointBackClosesOnlyItsScreen() {
+		ModifiStrongPoint activity = Robolectric.buildActivity(ModifiStrongPoint.class).setup().get();
+		activity.findViewById(R.id.top_rl_back).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void autographIsEditedAndHandedBack() {
 		Intent intent = new Intent().putExtra("tag", 1000).putExtra("autograph", "天道酬勤");
 		ModifiAutograph activity = Robolectric.buildActivity(ModifiAutograph.class, intent).setup().get();
