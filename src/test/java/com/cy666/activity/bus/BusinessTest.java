@@ -165,6 +165,14 @@ public class BusinessTest extends ServerTestCase {
 	}
 
 	@Test
+	public void shopCardIsRefusedToAShopManager() throws Exception {
+		signIn("wangdian", "123456");
+		Business_shop_Card card = Robolectric.buildActivity(Business_shop_Card.class).setup().get();
+		card.findViewById(R.id.dhweiuf).performClick();
+		assertEquals("您是【县级】经理，\n不需要再申请购物卡。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void proxySiteLeadsToEachKindAndOnePendingApplicationHoldsBackTheOthers() throws Exception {
 		register("zhang", "13800138000");
 		Business_Union union = Robolectric.buildActivity(Business_Union.class).setup().get();
