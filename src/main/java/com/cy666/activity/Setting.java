@@ -213,6 +213,8 @@ public class Setting extends Cy666Activity implements View.OnClickListener{
 							delay += "ms";
 						}
 					}
+					buf.close();
+					p.destroy();
 					// This is reported as success even when no loss or avg line matched; the
 					// dialog then shows empty values.
 					msg.what = 200;
