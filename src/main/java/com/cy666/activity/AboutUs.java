@@ -43,11 +43,10 @@ public class AboutUs extends Cy666Activity{
 			public void onClick(View v) {
 				Intent intent = new Intent(AboutUs.this,Setting.class);
 				
+				finish();
 				// Back slides the old screen in from the left and this one out to the right
 				// instead of the default transition.
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-				
-				finish();
 			}
 		});
 	}
