@@ -189,7 +189,7 @@ public class PersonalFragment extends Fragment{
 							super.success(result);
 							LogUtils.e(result.toString());
 							String str = result.toString();
-							String[] items = str.split("\r|\n|\r\n");
+							String[] items = str.split("\r\n|\r|\n");
 							final String netVer = items[0];
 							if (!Util.version.equals(netVer)) {
 								int cVer = Integer.parseInt(Util.version.replaceAll("\\.", ""));
@@ -199,7 +199,7 @@ public class PersonalFragment extends Fragment{
 									dialog.setTitle("发现新版本！");
 									StringBuffer messaage=new StringBuffer();
 									messaage.append("最新版本："+items[0]+"\n");
-									messaage.append("更新日期："+items[1]+"\n");
+									messaage.append("更新日期："+(items.length > 1 ? items[1] : "")+"\n");
 									messaage.append("更新内容：");
 									for(int i=2;i<items.length;i++){
 										if(Util.isNull(items[i]))break;
