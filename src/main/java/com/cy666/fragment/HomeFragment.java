@@ -121,6 +121,7 @@ public class HomeFragment extends Fragment {
 				}
 				@Override
 				public void fail(Throwable e) {
+					Util.show("网络异常，请重试！", getActivity());
 				}
 				@Override
 				public void requestEnd() {
