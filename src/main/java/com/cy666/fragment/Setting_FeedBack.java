@@ -292,6 +292,7 @@ public class Setting_FeedBack extends Cy666Activity implements
 								LogUtils.v(""+envelope.bodyIn);
 							} catch (Exception e) {
 								e.printStackTrace();
+								return 0;
 							}
 							++tag;
 						}
