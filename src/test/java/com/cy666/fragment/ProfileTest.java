@@ -159,11 +159,21 @@ public class ProfileTest extends ServerTestCase {
 	}
 
 	@Test
+	public void areaWithoutACityListsTheProvincesCities() throws Exception {
+		Details_ModifiCity area = Robolectric.buildActivity(Details_ModifiCity.class, new Intent().putExtra("location", "四川省")).setup().get();
+		area.findViewById(R.id.modificity_rl_selected).performClick();
+		final Details_Modifi_CitySelect select = next(area, Details_Modifi_CitySelect.class);
+		waitFor(() -> ((ListView) select.findViewById(R.id.modificity_cityselect_listview)).getChildCount() > 0);
+	}
+
+	@Test
 	public void detailsShowTheCachedRowThenTheServersAnswer() throws Exception {
 		signedIn("zhou");
 		new Web("/updateUserInfo", "userId=zhou&md5Pwd=" + UserData.getUser().getMd5Pwd() + "&nickName=小周").getPlan();
 		final Details details = Robolectric.buildActivity(Details.class).setup().get();
 		waitFor(() -> "小周".equals(text(details, R.id.a_details_nickName)));
+		details.findViewById(R.id.a_detail_photo).performClick();
+		assertEquals("小周", shadowOf(details).getNextStartedActivity().getStringExtra("nickName"));
 
 		CommunityUserInfo cached = (CommunityUserInfo) DbUtils.create(details).findFirst(Selector.from(CommunityUserInfo.class));
 		cached.setSex("女");
