@@ -80,10 +80,10 @@ public class MainTabsTest extends ServerTestCase {
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** The banner's pages, once the server's have come. */
+	/** The banner's pages, once the server's have come and the banner is laid out with them. */
 	static ViewPager banner(Activity a, int id) throws Exception {
 		final ViewPager pager = ((ImageIndicatorView) a.findViewById(id)).getViewPager();
-		waitFor(() -> pager.getAdapter().getCount() == 2);
+		waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
 		return pager;
 	}
 
