@@ -192,9 +192,11 @@ public class PersonalFragment extends Fragment{
 							String[] items = str.split("\r\n|\r|\n");
 							final String netVer = items[0];
 							if (!Util.version.equals(netVer)) {
-								int cVer = Integer.parseInt(Util.version.replaceAll("\\.", ""));
-								int nVer = Integer.parseInt(netVer.replaceAll("\\.", ""));
-								if (nVer > cVer) {
+								String[] cVer = Util.version.split("\\."), nVer = netVer.split("\\.");
+								int diff = 0;
+								for (int i = 0; diff == 0 && i < Math.max(cVer.length, nVer.length); i++)
+									diff = Integer.compare(i < nVer.length ? Util.getInt(nVer[i]) : 0, i < cVer.length ? Util.getInt(cVer[i]) : 0);
+								if (diff > 0) {
 									AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 									dialog.setTitle("发现新版本！");
 									StringBuffer messaage=new StringBuffer();

@@ -200,8 +200,11 @@ public class MainTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("http://" + Web.downAddress + "/ydcy/cy1.0.1.apk", shadowOf(main).getNextStartedActivity().getDataString());
 
-		Util.version = "1.0.1";
+		Util.version = "0.9.10";// older, though more digits
 		try {
+			click(R.id.main_left_banben);
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+			Util.version = "1.0.1";
 			click(R.id.main_left_banben);
 			waitFor(() -> "当前已是最新版!".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
