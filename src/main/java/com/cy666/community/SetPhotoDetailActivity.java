@@ -41,6 +41,8 @@ import java.util.Map;
 public class SetPhotoDetailActivity extends Cy666Activity {
 	private List list;
 	private List selectList;
+	/** 删除中、还没有回答的照片数；都回答了才刷新 */
+	private int deleting;
 	@ViewInject(R.id.gridview)
 	private GridViewWithHeaderAndFooter gridview;
 	private PhotoGridviewAdapter adapter;
@@ -330,6 +332,7 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 	 * 删除照片
 	 */
 	private void deletePhoto() {
+		deleting=selectList.size();
 		for(int i=0;i<selectList.size();i++){
 			AlbumsInfo aInfo=(AlbumsInfo) selectList.get(i);
 			if(info==null){
@@ -350,14 +353,17 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 				super.success(result);
 				Map<String, String> map = JsonUtil.getNewApiJson(result.toString());
 				String message = map.get("message");
-				if (map.get("code").equals("200")) {
-					if(i==selectList.size()-1){
-						selectList.clear();
-						getAlbumsPhoto();
-					}
-				} else {
+				if (!map.get("code").equals("200")) {
 					if (!TextUtils.isEmpty(message))
 						Util.show(message);
+				}
+			}
+
+			@Override
+			public void requestEnd() {
+				if(--deleting==0){
+					selectList.clear();
+					getAlbumsPhoto();
 				}
 			}
 		});
@@ -373,14 +379,17 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 				super.success(result);
 				Map<String, String> map = JsonUtil.getNewApiJson(result.toString());
 				String message = map.get("message");
-				if (map.get("code").equals("200")) {
-					if(i==selectList.size()-1){
-						selectList.clear();
-						getMyPhotoWall();
-					}
-				} else {
+				if (!map.get("code").equals("200")) {
 					if (!TextUtils.isEmpty(message))
 						Util.show(message);
+				}
+			}
+
+			@Override
+			public void requestEnd() {
+				if(--deleting==0){
+					selectList.clear();
+					getMyPhotoWall();
 				}
 			}
 		});

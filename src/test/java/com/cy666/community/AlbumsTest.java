@@ -243,6 +243,18 @@ public class AlbumsTest extends ServerTestCase {
 		photos.findViewById(R.id.tv_delete).performClick();
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		assertEquals(View.GONE, photos.findViewById(R.id.ll_bottom).getVisibility());
+		// the last photo, deleted meanwhile from another screen: the refused deletion still refreshes the grid
+		final SetPhotoDetailActivity other = firstAlbum("zhang");
+		final GridView otherGrid = (GridView) other.findViewById(R.id.gridview);
+		waitFor(() -> otherGrid.getAdapter().getCount() == 2);
+		for (SetPhotoDetailActivity a : new SetPhotoDetailActivity[] { other, photos }) {
+			a.findViewById(R.id.top_screen).performClick();
+			((ViewGroup) popup().getContentView()).getChildAt(1).performClick();
+			GridView g = (GridView) a.findViewById(R.id.gridview);
+			g.getAdapter().getView(1, null, g).performClick();
+			a.findViewById(R.id.tv_delete).performClick();
+			waitFor(() -> g.getAdapter().getCount() == 1);
+		}
 		photos.findViewById(R.id.top_rl_back).performClick();
 		assertTrue(photos.isFinishing());
 	}
