@@ -242,7 +242,7 @@ private void getList(){
      } else {
       String array_string = json.getString("list");
       List<VoiceInfo> list = JSON.parseArray(array_string, VoiceInfo.class);
-      if(list!=null&&list.size()>0){
+      if(list!=null&&list.size()>0&&filter==null){// 已选了分类，这一页作废
        if(1 == page){
         adapter.clear();
         try {
@@ -262,7 +262,8 @@ private void getList(){
 
    @Override
    public void requestEnd() {
-    page=curpage+1;
+    if(filter==null)
+     page=curpage+1;
     isLoading = false;
    }
   });
