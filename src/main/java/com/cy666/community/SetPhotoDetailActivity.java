@@ -336,16 +336,16 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 		for(int i=0;i<selectList.size();i++){
 			AlbumsInfo aInfo=(AlbumsInfo) selectList.get(i);
 			if(info==null){
-				deleteMyPhotoWall(i,aInfo.getId());
+				deleteMyPhotoWall(aInfo.getId());
 			}else{
-				deletePhotoItem(i,aInfo.getId());
+				deletePhotoItem(aInfo.getId());
 			}
 		}
 	}
 	/**
 	 * 删除相册照片
 	 */
-	private void deletePhotoItem(int i,String id) {
+	private void deletePhotoItem(String id) {
 		NewWebAPI.getNewInstance().deletePhotoItem(id, UserData.getUser().getUserId()
 				,UserData.getUser().getMd5Pwd(), new WebRequestCallBack() {
 			@Override
@@ -371,7 +371,7 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 	/**
 	 * 删除照片墙
 	 */
-	private void deleteMyPhotoWall(int i,String id) {
+	private void deleteMyPhotoWall(String id) {
 		NewWebAPI.getNewInstance().deleteMyPhotoWall(id, UserData.getUser().getUserId()
 				,UserData.getUser().getMd5Pwd(), new WebRequestCallBack() {
 			@Override
