@@ -117,14 +117,11 @@ public class Configs {
 	 * Current local time as yyyy/MM/dd HH:mm:ss on a 24-hour clock, with each field zero-padded.
 	 */
 	public static String getNowTime() {
-		String time = sdfFrom1.format(new Date());
-
-		return time;
+		return sdfFrom1.format(new Date());
 	}
 
 	public static String getNowTime2() {
-		String time = sdfFrom2.format(new Date());
-		return time;
+		return sdfFrom2.format(new Date());
 	}
 
 	public static String[] hobby_0 = new String[] { "甜蜜已婚", "快乐单身", "热恋之中",
