@@ -73,7 +73,7 @@ public class MainAdapter extends BaseAdapter {
 		// All three fields are rebound on every call, so a recycled row shows no stale data.
 		content.setText(list.get(position).getContent());
 		title.setText(list.get(position).getTitle());
-		iv.setImageBitmap(list.get(position).getB());
+		iv.setImageBitmap(list.get(position).getPic());
 		return convertView;
 	}
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class FavoriteData extends HashMap<String, Object> {
 	private static final long serialVersionUID = -3391844529013578421L;
 
-	public Bitmap getB() {
+	public Bitmap getPic() {
 		return (Bitmap) get("pic");
 	}
 
