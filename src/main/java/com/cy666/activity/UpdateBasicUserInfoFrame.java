@@ -42,7 +42,7 @@ public class UpdateBasicUserInfoFrame extends Cy666Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Details_CitySelect._RESUESTCODE) {
+		if (resultCode == Details_CitySelect.RESULT_CODE) {
 			zoneId = data.getStringExtra("id");
 			((TextView) findViewById(R.id.upz_zone)).setText(data.getStringExtra("name"));
 		}

@@ -36,10 +36,9 @@ public class Details_CitySelect extends Cy666Activity {
 	private ListView cityList;
 
 	/**
-	 * This is sent as the result code, not as a request code, so the caller must compare
-	 * resultCode with 10001 rather than RESULT_OK.
+	 * The caller must compare resultCode with 10001 rather than RESULT_OK.
 	 */
-	public static final int _RESUESTCODE = 10001;
+	public static final int RESULT_CODE = 10001;
 
 	private View provinceView;
 	private View cityView;
@@ -122,7 +121,7 @@ public class Details_CitySelect extends Cy666Activity {
 		view.setBackgroundColor(Color.parseColor("#f0f0f0"));
 		cityView = view;
 		// The chosen Zone travels back in the extras "name" and "id".
-		setResult(_RESUESTCODE,
+		setResult(RESULT_CODE,
 				getResultIntent(cityAdapter.getItem(position)));
 		finish();
 	}

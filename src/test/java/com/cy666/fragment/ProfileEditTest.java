@@ -109,7 +109,7 @@ public class ProfileEditTest {
 		provinces.performItemClick(sichuan, 22, 22);
 		shadowOf(Looper.getMainLooper()).idle();
 		cities.performItemClick(cities.getChildAt(0), 0, 0);
-		assertEquals(Details_CitySelect._RESUESTCODE, shadowOf(activity).getResultCode());
+		assertEquals(Details_CitySelect.RESULT_CODE, shadowOf(activity).getResultCode());
 		assertEquals("成都市", shadowOf(activity).getResultIntent().getStringExtra("name"));
 		assertEquals("2301", shadowOf(activity).getResultIntent().getStringExtra("id"));
 		assertTrue(activity.isFinishing());
