@@ -88,8 +88,8 @@ public class Business_shop_Card extends Cy666Activity{
 	 * @描述:界面控件监听
 	 */
 	private void findView() {
-		TextView dhweiuf = (TextView) findViewById(R.id.dhweiuf);
-		dhweiuf.setOnClickListener(new View.OnClickListener() {
+		TextView applyCard = (TextView) findViewById(R.id.dhweiuf);
+		applyCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Users who are not logged in are sent to Login, with ProxySiteFrame passed as the
