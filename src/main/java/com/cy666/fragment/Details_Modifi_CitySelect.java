@@ -140,7 +140,7 @@ public class Details_Modifi_CitySelect extends Cy666Activity {
 	// 数据填充
 	Handler handler = new Handler() {
 		// Runs on the main thread. SUCCESS and OTHER_SUCS build the same adapter; FAIL and
-		// OTHER_FAIL share the same toast-and-finish. A duration of 0 is Toast.LENGTH_SHORT.
+		// OTHER_FAIL share the same toast-and-finish.
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case SUCCESS:
@@ -150,7 +150,7 @@ public class Details_Modifi_CitySelect extends Cy666Activity {
 				break;
 			case FAIL:
 				Toast.makeText(Details_Modifi_CitySelect.this, "网络繁忙，请重试",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case OTHER_SUCS:
@@ -160,7 +160,7 @@ public class Details_Modifi_CitySelect extends Cy666Activity {
 				break;
 			case OTHER_FAIL:
 				Toast.makeText(Details_Modifi_CitySelect.this, "网络繁忙，请重试",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			default:
