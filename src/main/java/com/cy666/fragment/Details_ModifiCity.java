@@ -115,14 +115,13 @@ public class Details_ModifiCity extends Cy666Activity {
 				final String locations = (String) msg.obj;
 				location.setText(locations);
 				// "-" is what two empty parts join to, so that value stays unclickable.
-				// setResult(-1) is RESULT_OK with the extra "city".
 				if (locations != null && !"-".equals(locations)) {
 					location.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							intent = new Intent();
 							intent.putExtra("city", locations);
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 						}
 					});
