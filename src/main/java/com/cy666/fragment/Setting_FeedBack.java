@@ -223,7 +223,7 @@ public class Setting_FeedBack extends Cy666Activity implements
 							"type=" + Util.get(fankui_type.getText().toString()) + "&message="
 									+ Util.get(fankui_content.getText().toString()) + "&phone="
 									+ Util.get(fankui_phone.getText().toString()) + "&userid=" + userId + "&images=" + imgCount + "&source=android");
-					return (Serializable) web.getPlan();
+					return web.getPlan();
 				}
 			});
 		}
