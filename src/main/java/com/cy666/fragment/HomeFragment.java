@@ -165,9 +165,9 @@ public class HomeFragment extends Fragment {
 	class ClickLister implements OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			
 			case R.id.register:
 				Intent intent = new Intent(getActivity(), Register.class);
