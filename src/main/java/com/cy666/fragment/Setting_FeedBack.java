@@ -271,7 +271,7 @@ public class Setting_FeedBack extends Cy666Activity implements
 						int tag = 0;
 						String fileName = "fb_" + id + "_" + UUID.randomUUID().toString() + ".jpg";
 						while ((count = imageStream.read(buffer)) >= 0) {
-							String str = new String((Base64.encode(buffer, 0, count, 0)));
+							String str = new String((Base64.encode(buffer, 0, count, Base64.DEFAULT)));
 							SoapObject request = new SoapObject(NAMESCROPE, METHOD_NAME);
 							request.addProperty("userKey", Web.USER_KEY);
 							request.addProperty("userKeyPwd", Web.USER_KEYPWD);
