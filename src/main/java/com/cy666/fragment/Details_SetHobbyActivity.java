@@ -161,12 +161,12 @@ public class Details_SetHobbyActivity extends Cy666Activity {
 			// Configs.hobby as "".
 			Configs.hobby = "";
 			for (int i = 0; i < selectList2.size(); i++) {
-				String hobby = selectList2.get(i);
+				String item = selectList2.get(i);
 				
 				if(i == selectList2.size()-1){
-					everythings += hobby;
+					everythings += item;
 				}else{
-					everythings += hobby + "，";
+					everythings += item + "，";
 				}
 			}
 			String report = et_report.getText().toString();
@@ -186,7 +186,6 @@ public class Details_SetHobbyActivity extends Cy666Activity {
 			}
 			
 			Configs.hobby = everythings;
-			// The loop's local hobby is out of scope here, so this stores the group index field.
 			Configs.hobby_type = hobby;
 			finish();
 			break;
