@@ -84,7 +84,7 @@ public class VideoAudioActivity extends Cy666Activity{
 		//视频播放出错时打开网页
 		video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
 				// The application context is used here because this callback can run while the
 				// dialog is being torn down. Returning false lets VideoView go on with its own
 				// error handling.
@@ -97,7 +97,7 @@ public class VideoAudioActivity extends Cy666Activity{
 		video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				dialog.cancel();
 				dialog.dismiss();
 			}
@@ -134,9 +134,9 @@ public class VideoAudioActivity extends Cy666Activity{
 		rl_video.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				// 8 is View.GONE. A gone bar is shown, and any other state hides it.
-				if(8 == playBar.getVisibility()){
+			public void onClick(View v) {
+				// A gone bar is shown, and any other state hides it.
+				if(View.GONE == playBar.getVisibility()){
 					playBar.setVisibility(View.VISIBLE);
 				}else{
 					playBar.setVisibility(View.GONE);
