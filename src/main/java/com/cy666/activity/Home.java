@@ -54,8 +54,8 @@ public class Home extends VideoAudioActivity {
 	private int size = 15;
 	private DbUtils dbUtils;
 	private ImageView toplatst, toprightIv;
-	private int _90dp = 90;
-	private int _75dp = 75;
+	private int imageWidth = 90;
+	private int imageHeight = 75;
 	private boolean isScrollBottom = false;
 	private boolean isLoading = false;
 	private PopupWindow pop=null;
@@ -111,8 +111,8 @@ public class Home extends VideoAudioActivity {
 
 	private void initWidget() {
 		dbUtils = DbUtils.create(this);
-		_90dp = Utils.dipToPx(Home.this, 130);
-		_75dp = Utils.dipToPx(Home.this, 70);
+		imageWidth = Utils.dipToPx(Home.this, 130);
+		imageHeight = Utils.dipToPx(Home.this, 70);
 		if (UserData.getUser() == null) {
 			TextView top_back_text = (TextView) getParent().findViewById(
 					R.id.top_back_text);
@@ -189,7 +189,7 @@ public class Home extends VideoAudioActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == 0)// 表头
 					return;
-				New news = (New) adapter.getItem(position-1);
+				New news = adapter.getItem(position-1);
 				Intent intent = new Intent(Home.this ,YDNewsDetailFrame.class);
 				intent.putExtra("id" , news.id);
 				startActivity(intent);
@@ -209,15 +209,15 @@ public class Home extends VideoAudioActivity {
 					Util.showIntent(Home.this, Login.class);
 				}else{
 					String act = null;
-					int ins = bannerUrl.indexOf("?");
-					if(-1!=ins){
-						act = bannerUrl.substring("http://android:".length(), ins);
-						String str = bannerUrl.substring(ins+1);
-						String[] sArr = str.split("&");
-						for(String s : sArr){
-							String[] ss = s.split("=");
-							if(2==ss.length){
-								intent.putExtra(ss[0], Integer.parseInt(ss[1]));
+					int queryStart = bannerUrl.indexOf("?");
+					if(-1!=queryStart){
+						act = bannerUrl.substring("http://android:".length(), queryStart);
+						String query = bannerUrl.substring(queryStart+1);
+						String[] pairs = query.split("&");
+						for(String pair : pairs){
+							String[] keyValue = pair.split("=");
+							if(2==keyValue.length){
+								intent.putExtra(keyValue[0], Integer.parseInt(keyValue[1]));
 							}
 						}
 					}else{
@@ -243,7 +243,7 @@ public class Home extends VideoAudioActivity {
 				R.layout.item_main_right_item, Home.this, list) {
 			public View getView(int position, View convertView, ViewGroup parent, New t) {
 				ImageView itemPic = (ImageView) convertView.findViewById(R.id.item_img);
-				this.setImage(R.id.item_img, t.picurl, Home.this._90dp,Home.this._75dp);
+				this.setImage(R.id.item_img, t.picurl, Home.this.imageWidth,Home.this.imageHeight);
 				this.setText(R.id.item_name, t.title);
 				this.setText(R.id.item_content, t.content);
 				this.setText(R.id.item_comment, t.comment + "");
