@@ -60,7 +60,7 @@ public class BusinessIntroduce extends Cy666Activity implements
 	}
 
 	private void initTop() {
-		View topBack = (View) findViewById(R.id.top_rl_back);
+		View topBack = findViewById(R.id.top_rl_back);
 		TextView topCenter = (TextView) findViewById(R.id.top_center);
 		topCenter.setText(R.string.business_topcenter);
 	}

@@ -72,7 +72,7 @@ public class Details extends Cy666Activity implements View.OnClickListener {
 	}
 
 	private void findView() {
-		TopBack = (View) findViewById(R.id.top_rl_back);// 返回
+		TopBack = findViewById(R.id.top_rl_back);// 返回
 
 		TopTitle = (TextView) findViewById(R.id.top_center);
 		TopRight = (TextView) findViewById(R.id.top_screen);

@@ -712,13 +712,13 @@ public class MyFavorite extends Cy666Activity implements View.OnClickListener {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			MypopupView = mLayoutInflater.inflate(
 					R.layout.item_myfavorite_popupwindow, null);
-			holder.all = (View) MypopupView
+			holder.all = MypopupView
 					.findViewById(R.id.item_topscreen_pop_all);
-			holder.info = (View) MypopupView
+			holder.info = MypopupView
 					.findViewById(R.id.item_topscreen_pop_zixun);
-			holder.video = (View) MypopupView
+			holder.video = MypopupView
 					.findViewById(R.id.item_topscreen_pop_video);
-			holder.voice = (View) MypopupView
+			holder.voice = MypopupView
 					.findViewById(R.id.item_topscreen_pop_voice);
 			MypopupView.setTag(holder);
 		} else {

@@ -60,7 +60,7 @@ public class Setting extends Cy666Activity implements View.OnClickListener{
 	 */
 	private void initTop(){
 		TopTitle = (TextView) findViewById(R.id.top_center);
-		TopBack = (RelativeLayout) findViewById(R.id.top_rl_back);
+		TopBack = findViewById(R.id.top_rl_back);
 		
 		TopTitle.setText(R.string.top_setting);
 	}
