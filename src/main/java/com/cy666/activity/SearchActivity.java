@@ -362,7 +362,7 @@ public class SearchActivity extends Cy666Activity {
 					AnimeUtil.cancelImageAnimation(animView);
 				} else {
 					try {
-						com.alibaba.fastjson.JSONObject json = JSON.parseObject(result.toString());
+						JSONObject json = JSON.parseObject(result.toString());
 						if (200 != json.getIntValue("code")) {
 							Util.show("网络异常，请重试！");
 							AnimeUtil.cancelImageAnimation(animView);
@@ -452,8 +452,7 @@ public class SearchActivity extends Cy666Activity {
 		params.put("pagesize_", size + "");
 		params.put("curpage", page + "");
 		params.put("keywords", keyword);
-		CustomProgressDialog progressDialog;
-		progressDialog = null;
+		CustomProgressDialog progressDialog = null;
 		// A progress dialog is used only for later pages; the first page uses the animation in
 		// animView instead.
 		if (1 < page) {
@@ -470,7 +469,7 @@ public class SearchActivity extends Cy666Activity {
 					Util.show("网络异常，请重试！");
 				} else {
 					try {
-						com.alibaba.fastjson.JSONObject json = JSON.parseObject(result.toString());
+						JSONObject json = JSON.parseObject(result.toString());
 						if (200 != json.getIntValue("code")) {
 							Util.show(json.getString("message"));
 							AnimeUtil.cancelImageAnimation(animView);
@@ -559,7 +558,7 @@ public class SearchActivity extends Cy666Activity {
 				} else {
 					LogUtils.e(result.toString());
 					try {
-						com.alibaba.fastjson.JSONObject json = JSON.parseObject(result.toString());
+						JSONObject json = JSON.parseObject(result.toString());
 						if (200 != json.getIntValue("code")) {
 							Util.show(json.getString("message"));
 							AnimeUtil.cancelImageAnimation(animView);
@@ -620,7 +619,7 @@ public class SearchActivity extends Cy666Activity {
 		if (null == voiceadapter) {
 			voiceadapter = new BaseMallAdapter<VoiceInfo>(R.layout.items_show_more, this, voicelist) {
 				@Override
-				public View getView(int p, View convertView, ViewGroup parent, final VoiceInfo t) {
+				public View getView(int position, View convertView, ViewGroup parent, final VoiceInfo t) {
 					setImage(R.id.item__show_more_im, t.getPicurl(), _130dp, _80dp);
 					setText(R.id.item__show_more_title, t.getTitle());
 					setText(R.id.item__show_more_number, t.getClick_sum() + "");
