@@ -158,8 +158,8 @@ public class ForgetPassword extends Cy666Activity{
 					return;
 				}
 				if(runData.toString().startsWith("success:")){
-					String[] ayy=runData.toString().split(":");
-					phoneOrMail.setTag(-707,ayy[1]);
+					String[] parts=runData.toString().split(":");
+					phoneOrMail.setTag(-707,parts[1]);
 					new TimeThread().start();
 				}else{
 					Util.show(runData+"",ForgetPassword.this);
