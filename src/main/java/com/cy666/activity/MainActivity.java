@@ -30,7 +30,7 @@ public class MainActivity extends FragmentActivity {
 	private ShareFragment shareFragment = new ShareFragment();
 	private PersonalFragment personalFragment = new PersonalFragment();
 	
-	private Boolean tag = true;
+	private Boolean isFirstShow = true;
 	public static TextView top_right;
 	private RadioGroup mGroup;
 	private RadioButton homeButton;
@@ -117,10 +117,10 @@ public class MainActivity extends FragmentActivity {
 	public void showFragment(Fragment newFragment) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		//第一次启动程序时，使用add()方法添加newFragment
-		if (tag) {
+		if (isFirstShow) {
 			ft.add(R.id.mFrameLayout, newFragment);
 			oldFragment = newFragment;
-			tag = false;
+			isFirstShow = false;
 		} else {
 			// Fragments are hidden and shown rather than replaced, so each keeps its view and
 			// state once added.
