@@ -39,7 +39,7 @@ public class AccountManagerFrame extends Cy666Activity {
 		init();
 	}
 
-	@OnClick({ 2131165204, 2131165201, 2131165205, 2131165210, 2131165203, 2131165206, 2131165202, 2131165208, 2131165207, 2131165211 })
+	@OnClick({ R.id.am_cz, R.id.am_hf, R.id.am_cp, R.id.am_gwk, R.id.am_jf, R.id.am_sb, R.id.am_yw, R.id.am_qy, R.id.am_zcb, R.id.am_yh })
 	public void accountClick(View v) {
 		TextView t = (TextView) v;
 		Util.showIntent(this, AccountListFrame.class, new String[] { "parentName", "userKey" }, new String[] { t.getText().toString(), t.getTag() + "" });
