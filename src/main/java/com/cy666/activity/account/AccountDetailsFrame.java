@@ -26,7 +26,7 @@ public class AccountDetailsFrame extends Cy666Activity {
 	private Intent intent = null;
 	private ListView accountInfo = null;
 
-	private MyAdapter1 adapter = null;
+	private AccountDetailsAdapter adapter = null;
 	boolean isFoot = false;
 	private String gwkNumer = "2";// 购物卡明细的账户类型，默认账户2
 
@@ -143,7 +143,7 @@ public class AccountDetailsFrame extends Cy666Activity {
 						DisplayMetrics dm = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(dm);
 						int screenW = dm.widthPixels;
-						adapter = new MyAdapter1(AccountDetailsFrame.this, dataList, screenW);
+						adapter = new AccountDetailsAdapter(AccountDetailsFrame.this, dataList, screenW);
 						accountInfo.setAdapter(adapter);
 					} else
 						adapter.addChildren(dataList);

@@ -13,12 +13,12 @@ import java.util.Map;
 /**
  * The lines of an account statement: date, type, amount and balance, each a quarter of the screen wide.
  */
-public class MyAdapter1 extends BaseAdapter {
+public class AccountDetailsAdapter extends BaseAdapter {
 	private Context context;
 	private List<Map<String, Object>> data;
 	private int screenW;
 
-	public MyAdapter1(Context context, List<Map<String, Object>> data, int screenW) {
+	public AccountDetailsAdapter(Context context, List<Map<String, Object>> data, int screenW) {
 		this.context = context;
 		this.data = data;
 		this.screenW = screenW;
