@@ -39,7 +39,7 @@ public class AccountRecharge extends Cy666Activity {
 			setContentView(R.layout.a_account_rechang_frame);
 			ViewUtils.inject(this);
 			findViewById(R.id.pay_item_rec_line).setVisibility(View.GONE);//账户余额
-			findViewById(R.id.pay_item_xj_line).setVisibility(View.GONE);;//现金网关
+			findViewById(R.id.pay_item_xj_line).setVisibility(View.GONE);//现金网关
 			findViewById(R.id.pay_item_sb_line).setVisibility(View.GONE);
 			View uppay = findViewById(R.id.pay_item_uppay_line);//银联支付
 			View weixin = findViewById(R.id.pay_item_weixin_line);//微信支付
@@ -55,10 +55,10 @@ public class AccountRecharge extends Cy666Activity {
 
 	private void initComponent() {
 		Util.initTop(this, "账户充值", Integer.MIN_VALUE, null);
-		money = (EditText) Util.getEditText(R.id.account_rechang_money, this);
+		money = Util.getEditText(R.id.account_rechang_money, this);
 		line = (TextView)findViewById(R.id.account_rechang_show);
-		sub = (Button)Util.getButton(R.id.account_rechang_sub, this);
-		cle = (Button)Util.getButton(R.id.account_rechang_cle, this);
+		sub = Util.getButton(R.id.account_rechang_sub, this);
+		cle = Util.getButton(R.id.account_rechang_cle, this);
 	}
 	
 	private void init() {
