@@ -132,8 +132,8 @@ public class ForgetPasswordFrame extends Cy666Activity {
 											ForgetPasswordFrame.this);
 								} else if (("" + runData)
 										.startsWith("success:")) {
-									String[] ayy = ("" + runData).split(":");
-									phoneOrMail.setTag(-707, ayy[1]);
+									String[] parts = ("" + runData).split(":");
+									phoneOrMail.setTag(-707, parts[1]);
 									new TimeThread().start();
 									
 								} else {
@@ -163,11 +163,11 @@ public class ForgetPasswordFrame extends Cy666Activity {
 			@Override
 			public void onClick(View v) {
 				int width = getWindowManager().getDefaultDisplay().getWidth();
-				int hight = width / 10 * 8;
-				final int hight1 = hight / 3 * 5;
+				int dialogWidth = width / 10 * 8;
+				final int dialogHeight = dialogWidth / 3 * 5;
 				Dialog_can_not_receive dialog = new Dialog_can_not_receive(
-						ForgetPasswordFrame.this, R.style.dialog, hight,
-						hight1);
+						ForgetPasswordFrame.this, R.style.dialog, dialogWidth,
+						dialogHeight);
 				dialog.show();
 			}
 		});

@@ -68,10 +68,10 @@ public class ForgetTradePasswordFrame extends Cy666Activity {
 	@OnClick(R.id.cannotyam)
 	public void cannotyamClick(View v) {
 		int width = getWindowManager().getDefaultDisplay().getWidth();
-		int hight = width / 10 * 8;
-		final int hight1 = hight / 3 * 5;
+		int dialogWidth = width / 10 * 8;
+		final int dialogHeight = dialogWidth / 3 * 5;
 		Dialog_can_not_receive dialog = new Dialog_can_not_receive(this,
-				R.style.dialog, hight, hight1);
+				R.style.dialog, dialogWidth, dialogHeight);
 		dialog.show();
 	}
 
@@ -147,9 +147,9 @@ public class ForgetTradePasswordFrame extends Cy666Activity {
 						if (runData == null) {
 							Util.show("网络错误，请重试！",ForgetTradePasswordFrame.this.getApplicationContext());
 						} else if (runData.toString().startsWith("success:")) {
-							String[] ayy = ("" + runData).split(":");
-							if (ayy.length >= 2) {
-								yzmS = ayy[1];
+							String[] parts = ("" + runData).split(":");
+							if (parts.length >= 2) {
+								yzmS = parts[1];
 							}
 							time = 60;
 							postText();
