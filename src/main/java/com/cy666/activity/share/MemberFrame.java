@@ -28,7 +28,7 @@ public class MemberFrame extends Activity {
 	@ViewInject(R.id.my_tuijian)
 	private TextView my_tuijian;
 	@ViewInject(R.id.my_zhaoshang)
-	private TextView my_zhaishang;
+	private TextView my_zhaoshang;
 	@ViewInject(R.id.all_count)
 	private TextView all_count;
 
@@ -191,7 +191,7 @@ public class MemberFrame extends Activity {
 				if (data != null) {
 
 					if (type.equals("2")) {
-						my_zhaishang.setText(data.size() + "人");
+						my_zhaoshang.setText(data.size() + "人");
 						zhaoshang = data.size();
 						if (state == 0)
 							getZhaoshangTuijian("1", 1);
