@@ -122,8 +122,7 @@ private void findview(){
       List<Banner> list = JSON.parseArray(arrlist, Banner.class);
       if(list!=null&&list.size()>0){
        for (Banner sl : list) {
-        String bannerUr=sl .url_android;
-        bannerUrls.add(bannerUr);
+        bannerUrls.add(sl.url_android);
         bannerimglist.add(sl.image);
        }
 		banner.setupLayoutByImageUrl(bannerimglist);
@@ -134,7 +133,7 @@ private void findview(){
    }
   }
  });
- banner.setIndicateStyle(1);
+ banner.setIndicateStyle(ImageIndicatorView.INDICATE_USERGUIDE_STYLE);
  banner.show();
  AutoPlayManager autoBrocastManager = new AutoPlayManager(banner);
  autoBrocastManager.setBroadcastEnable(true);
@@ -155,13 +154,13 @@ private void initlist(){
  }
  if(list==null)
   list=new ArrayList<VoiceInfo>();
- adapter=(BaseMallAdapter<VoiceInfo>) listview.getAdapter();;
+ adapter=(BaseMallAdapter<VoiceInfo>) listview.getAdapter();
  if(adapter==null){
   adapter=new BaseMallAdapter<VoiceInfo>(R.layout.item_voice_list, this,list) {
    @Override
    public View getView(final int position,View convertView, ViewGroup parent,
      final VoiceInfo t) {
-    ImageView ItemPic = setImage(R.id.item_img,t.getPicurl());
+    ImageView itemPic = setImage(R.id.item_img,t.getPicurl());
     setText(R.id.item_name, t.getTitle());
     setText(R.id.item_date,"最后更新  "+ t.getNewdate());
     setText(R.id.item_number, t.getClick_sum());
@@ -185,8 +184,8 @@ private void initlist(){
      }
     });
 
-    if(ItemPic.getDrawable() == null){
-     ItemPic.setImageResource(R.drawable.voice_nopic);
+    if(itemPic.getDrawable() == null){
+     itemPic.setImageResource(R.drawable.voice_nopic);
     }
     return convertView;
    }
@@ -198,15 +197,15 @@ private void initlist(){
 
  listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
   @Override
-  public void onItemClick(AdapterView<?> arg0, final View arg1,
-    int arg2, long arg3) {
-   if(arg2==0)// 表头
+  public void onItemClick(AdapterView<?> parent, final View view,
+    int row, long id) {
+   if(row==0)// 表头
     return;
    if(UserData.getUser()==null){
     Util.show("请登陆...");
     intentActivity(Login.class);
    }else{
-    int position = arg2-1;
+    int position = row-1;
     VoiceInfo model = adapter.getItem(position);
     try {
      String date=model.getNewdate();
@@ -320,7 +319,7 @@ private void setListener() {
  listview.setOnScrollListener(new AbsListView.OnScrollListener() {
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState) {
-   if(scrollState==0&&isScrollBottom
+   if(scrollState==SCROLL_STATE_IDLE&&isScrollBottom
      && view.getLastVisiblePosition() == view.getCount()-1
      && size <= adapter.getLastAddCount()) {
     if (filter == null)
