@@ -86,7 +86,7 @@ public class VideoList extends VideoAudioActivity {
      * Replaced in initWidget by the pixel size of 165dp; used as the image width passed to
      * setImage.
      */
-    private int _120dp = 130;
+    private int _165dp = 130;
     /**
      * Replaced in initWidget by the pixel size of 100dp; used as the image height passed to
      * setImage.
@@ -169,7 +169,7 @@ public class VideoList extends VideoAudioActivity {
      */
     private void initWidget() {
 
-        _120dp = Utils.dipToPx(this, 165);
+        _165dp = Utils.dipToPx(this, 165);
         _100dp = Utils.dipToPx(this, 100);
         // 视频列表缓存
         dbUtils = DbUtils.create(this);
@@ -196,10 +196,9 @@ public class VideoList extends VideoAudioActivity {
                             List<Banner> list = JSON.parseArray(arrlist, Banner.class);
                             if (list != null && list.size() > 0) {
                                 for (Banner sl : list) {
-                                    String bannerUr = sl.url_android;
                                     // bannerUrls and bannerimglist are filled in step, so a banner
                                     // position indexes both lists alike.
-                                    bannerUrls.add(bannerUr);
+                                    bannerUrls.add(sl.url_android);
                                     bannerimglist.add(sl.image);
                                 }
 
@@ -215,7 +214,7 @@ public class VideoList extends VideoAudioActivity {
 
         // The banner is shown and looped before the request returns; images appear once the
         // callback fills the list.
-        banner.setIndicateStyle(1);
+        banner.setIndicateStyle(ImageIndicatorView.INDICATE_USERGUIDE_STYLE);
 
         banner.show();
 
@@ -254,7 +253,7 @@ public class VideoList extends VideoAudioActivity {
                     if (t.picurl == null) {
                         im.setImageResource(R.drawable.voice_nopic);
                     } else {
-                        setImage(R.id.item_video_image, t.picurl, _120dp, _100dp);
+                        setImage(R.id.item_video_image, t.picurl, _165dp, _100dp);
                     }
                     setText(R.id.item_grid_titel, t.title);
                     setText(R.id.item_grid_content, "播放：" + t.click_sum);
@@ -392,7 +391,7 @@ public class VideoList extends VideoAudioActivity {
         video_chuangye_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Playing needs a logged-in user; otherwise the login screen opens.
                 if (UserData.getUser() == null) {
                     Util.show("请登陆...");
@@ -400,8 +399,8 @@ public class VideoList extends VideoAudioActivity {
                 } else {
 
                     @SuppressWarnings("unchecked")
-                    BaseMallAdapter<VideoModel> adapter = (BaseMallAdapter<VideoModel>) arg0.getAdapter();
-                    VideoModel model = adapter.getItem(arg2);
+                    BaseMallAdapter<VideoModel> adapter = (BaseMallAdapter<VideoModel>) parent.getAdapter();
+                    VideoModel model = adapter.getItem(position);
                     try {
                         // newDate is set to the current time only for the play-record save, then
                         // put back so the listed item keeps its own date; the restore is skipped
@@ -433,15 +432,15 @@ public class VideoList extends VideoAudioActivity {
         video_huiyi_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (UserData.getUser() == null) {
                     Util.show("请登陆...");
                     intentActivity(Login.class);
                 } else {
 
                     @SuppressWarnings("unchecked")
-                    BaseMallAdapter<VideoModel> adapter = (BaseMallAdapter<VideoModel>) arg0.getAdapter();
-                    VideoModel model = adapter.getItem(arg2);
+                    BaseMallAdapter<VideoModel> adapter = (BaseMallAdapter<VideoModel>) parent.getAdapter();
+                    VideoModel model = adapter.getItem(position);
                     try {
                         String date = model.newDate;
                         model.newDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -467,15 +466,15 @@ public class VideoList extends VideoAudioActivity {
         video_mingren_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (UserData.getUser() == null) {
                     Util.show("请登陆...");
                     intentActivity(Login.class);
                 } else {
 
                     @SuppressWarnings("unchecked")
-                    BaseMallAdapter<VideoModel> adapter = (BaseMallAdapter<VideoModel>) arg0.getAdapter();
-                    VideoModel model = adapter.getItem(arg2);
+                    BaseMallAdapter<VideoModel> adapter = (BaseMallAdapter<VideoModel>) parent.getAdapter();
+                    VideoModel model = adapter.getItem(position);
                     try {
                         String date = model.newDate;
                         model.newDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
