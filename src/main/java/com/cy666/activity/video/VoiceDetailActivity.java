@@ -143,23 +143,23 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 
 	private void initListener() {
 		bindLeftListener();
-		voice_detail_shoucang.setOnClickListener(new android.view.View.OnClickListener() {
+		voice_detail_shoucang.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				collect(id+"");
 
 			}
 		});
-		voice_detail_praise.setOnClickListener(new android.view.View.OnClickListener() {
+		voice_detail_praise.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				Praise(id);
+			public void onClick(View v) {
+				praise(id);
 			}
 		});
-		voice_detail_share.setOnClickListener(new android.view.View.OnClickListener() {
+		voice_detail_share.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				/* 分享 执行分享指令 */
 				User user = UserData.getUser();
 				if (user == null) {
@@ -202,7 +202,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 		});
 	}
 	
-	private void check_comment_Praise(final JSONObject yy,final  TextView tv){
+	private void check_comment_Praise(final JSONObject comment,final  TextView tv){
 		
 		/* 查看评论是否被点赞 */
 
@@ -228,10 +228,8 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 				@Override
 				public Serializable run() {
 
-					Web web = new Web(Web.ydnews_url, "check_comment_Praise", "&userid=" + user.getUserId() + "&userno=" + user.getUserNo() + "&id=" + yy.getString("id") + "&md5Pwd=" + user.getMd5Pwd());
-					Serializable ret = web.getPlan();
-
-					return ret;
+					Web web = new Web(Web.ydnews_url, "check_comment_Praise", "&userid=" + user.getUserId() + "&userno=" + user.getUserNo() + "&id=" + comment.getString("id") + "&md5Pwd=" + user.getMd5Pwd());
+					return web.getPlan();
 				}
 			});
 
@@ -240,7 +238,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 
 
 
-	private void Praise(String id) {
+	private void praise(String id) {
 		if(null == UserData.getUser()){
 			Util.show("请先登录");
 			intentActivity(Login.class);
@@ -257,14 +255,14 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 					if (Util.isNull(result)) {
 						Util.show("网络异常，请重试！");
 					} else {
-						JSONObject josn = JSONObject.parseObject(result.toString());
-						if (200 != josn.getIntValue("code")) {
+						JSONObject json = JSONObject.parseObject(result.toString());
+						if (200 != json.getIntValue("code")) {
 							Util.show("网络异常，请重试！");
 						} else {
-							if("0".equals(josn.getString("success")) ){
+							if("0".equals(json.getString("success")) ){
 								voice_detail_praise.setImageResource(R.drawable.voice_parse_fail);
 								Util.show("取消点赞");
-							}else if("1".equals(josn.getString("success"))){
+							}else if("1".equals(json.getString("success"))){
 								Util.show("点赞成功");
 								voice_detail_praise.setImageResource(R.drawable.voice_parse_success);
 							}
@@ -341,7 +339,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 								voiceInfo = JSON.parseObject(modelString, VoiceInfo.class);
 								setLeftText(voiceInfo.getTitle());
 								String newsDate = voiceInfo.getNewdate();
-								if (-1 != new StringBuilder(String.valueOf(newsDate)).toString().indexOf(" ")) {
+								if (-1 != String.valueOf(newsDate).indexOf(" ")) {
 									newsDate = voiceInfo.getNewdate().split(" ")[0];
 								}
 								// 异步加载背景图片
@@ -410,7 +408,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 	}
 
 	private void addCommentItem(JSONObject[] jsons, boolean isLocalAdd) {
-		int _97dp = Util.dpToPx(50.0F);
+		int avatarSize = Util.dpToPx(50.0F);
 		for (final JSONObject item : jsons) {
 
 			View view = getLayoutInflater().inflate(R.layout.item_voice_pinglun, null);
@@ -423,7 +421,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 			userid.setText(item.getString("userid"));
 			content.setText(item.getString("info"));
 			String addDate = item.getString("adddate");
-			if (-1 != new StringBuilder(String.valueOf(addDate)).toString().indexOf(" ")) {
+			if (-1 != String.valueOf(addDate).indexOf(" ")) {
 				addDate = addDate.split(" ")[0];
 			}
 			date.setText(addDate);
@@ -436,7 +434,7 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 
 			commentItemListener(item,parise,view);
 
-			com.cy666.util.BitmapUtils.loadBitmap("http://app.example/userface/" + userNo + "_97_97.jpg?_=" + userNo, image, _97dp, _97dp);
+			com.cy666.util.BitmapUtils.loadBitmap("http://app.example/userface/" + userNo + "_97_97.jpg?_=" + userNo, image, avatarSize, avatarSize);
 			if (image.getDrawable() == null) {
 				image.setImageResource(R.drawable.ic_launcher);
 			}
@@ -472,8 +470,8 @@ public class VoiceDetailActivity extends VideoAudioActivity {
 						String message = json.getString("message");
 						String t = "" + parise.getText();
 						// 去掉两侧括号取出点赞数
-						String Jjiqu = t.substring(1,t.length()-1);
-						int p = Integer.parseInt(Jjiqu);
+						String digits = t.substring(1,t.length()-1);
+						int p = Integer.parseInt(digits);
 						if (message.contains("点赞成功")) {
 							p++;
 							parise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.praise_small_yellow, 0, 0, 0);
