@@ -172,7 +172,7 @@ public class VideoDetail extends VideoAudioActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Praise(id);
+				praise(id);
 			}
 		});
 		/**
@@ -220,7 +220,7 @@ public class VideoDetail extends VideoAudioActivity {
 						// changes.
 						@Override
 						public void onShare(Platform platform,
-								cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
+								Platform.ShareParams paramsToShare) {
 						}
 					});
 					oks.show(VideoDetail.this);
@@ -233,7 +233,7 @@ public class VideoDetail extends VideoAudioActivity {
 	 * 赞
 	 * @param id
 	 */
-	private void Praise(int id) {
+	private void praise(int id) {
 		if (UserData.getUser() == null) {
 			Util.show("请先登录");
 			intentActivity(Login.class);
@@ -251,19 +251,19 @@ public class VideoDetail extends VideoAudioActivity {
 						Util.show("网络异常，请重试！");
 						
 					} else {
-						JSONObject josn = JSONObject.parseObject(result.toString());
-						if (200 != josn.getIntValue("code")) {
+						JSONObject json = JSONObject.parseObject(result.toString());
+						if (200 != json.getIntValue("code")) {
 							Util.show("网络异常，请重试！");
 						} else {
 							// A "0" means the like was removed and "1" means it was added; any
 							// other value leaves the count as it is.
 							// Before the details have loaded there is no count to change; the
 							// loaded count then already holds this like.
-							if ("0".equals(josn.getString("success"))) {
+							if ("0".equals(json.getString("success"))) {
 								
 								if (null != model) {model.praise--;}
 								Util.show("赞已取消");
-							} else if ("1".equals(josn.getString("success")))  {
+							} else if ("1".equals(json.getString("success")))  {
 								if (null != model) {model.praise++;}
 								Util.show("点赞成功");
 							}
@@ -438,7 +438,7 @@ public class VideoDetail extends VideoAudioActivity {
 	 */
 	private void addCommentItem(final JSONObject[] items, boolean isLocalAdd) {
 		// Pixel size for 50dp, used for both avatar width and height.
-		int _97dp = Util.dpToPx(50.0F);
+		int avatarSize = Util.dpToPx(50.0F);
 		for (JSONObject item : items) {
 			View view = this.getLayoutInflater().inflate(R.layout.item_voice_pinglun, null);
 			//獲取評論圖片
@@ -467,7 +467,7 @@ public class VideoDetail extends VideoAudioActivity {
 			commentItemListener(item, parise, view);
 			// The avatar URL is keyed by the commenter's userno, which is also passed as the query
 			// value.
-			com.cy666.util.BitmapUtils.loadBitmap("http://app.video-portal.example/userface/" + userNo + "_97_97.jpg?_=" + userNo, image, _97dp, _97dp);
+			com.cy666.util.BitmapUtils.loadBitmap("http://app.video-portal.example/userface/" + userNo + "_97_97.jpg?_=" + userNo, image, avatarSize, avatarSize);
 			// The avatar falls back to the launcher icon when nothing is set right after the load
 			// call.
 			if (image.getDrawable() == null) {
@@ -518,8 +518,8 @@ public class VideoDetail extends VideoAudioActivity {
 						 String t=parise.getText()+"";
 						 // "(12)" becomes "12" by dropping the first and last characters; anything
 						 // non-numeric makes parseInt throw.
-						 String Jjiqu=t.substring(1,t.length()-1);
-						 int  p=Integer.parseInt(Jjiqu);
+						 String digits=t.substring(1,t.length()-1);
+						 int  p=Integer.parseInt(digits);
 						// Only the local label and icon change: yellow after a like, gray after an
 						// unlike.
 						if (msg.contains("点赞成功")) {
