@@ -355,7 +355,7 @@ public class VideoMore extends VideoAudioActivity {
 
 	private void intTop() {
 		TopTitle = (TextView) findViewById(R.id.top_center);
-		View TopBack = (View) findViewById(R.id.top_rl_back);
+		View TopBack = findViewById(R.id.top_rl_back);
 		TopBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
