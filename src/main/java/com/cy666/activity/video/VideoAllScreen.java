@@ -57,7 +57,7 @@ public class VideoAllScreen extends VideoAudioActivity {
 	int index;
 	private View rl_video;
 	private Intent intent;
-	boolean ShouldTo=true;
+	boolean playWhenPrepared=true;
 	/**
 	 * Message code the control thread sends to PlayBHandler to hide both bars.
 	 */
@@ -83,10 +83,10 @@ public class VideoAllScreen extends VideoAudioActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean shouldVisibility=(playBar.getVisibility()==View.VISIBLE);
+				boolean barsShown=(playBar.getVisibility()==View.VISIBLE);
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					mControlThread.reSet();
-					if(shouldVisibility==false){
+					if(barsShown==false){
 						playBar.setVisibility(View.VISIBLE);
 						TopBar.setVisibility(View.VISIBLE);
 						return true;
@@ -226,8 +226,8 @@ public class VideoAllScreen extends VideoAudioActivity {
 		title=intent.getStringExtra("title");//接收消息
 		Title.setText(title);
 		index=intent.getIntExtra("index", -1);
-		// ShouldTo decides in onPrepared whether playback starts or stays paused.
-		ShouldTo=intent.getBooleanExtra("isPlaying", true);
+		// playWhenPrepared decides in onPrepared whether playback starts or stays paused.
+		playWhenPrepared=intent.getBooleanExtra("isPlaying", true);
 	}
 	/**
 	 * 设置视频文件
@@ -245,7 +245,7 @@ public class VideoAllScreen extends VideoAudioActivity {
 				video.seekTo(index);
 				// Converts the saved milliseconds back to a percentage for the bar.
 				seekBar.setProgress(index*100/video.getDuration());
-            	if(ShouldTo==true){
+            	if(playWhenPrepared==true){
             		video.start();
             		handler.post(run);
             		isPlaying=true;
@@ -460,8 +460,8 @@ public class VideoAllScreen extends VideoAudioActivity {
 	private void PlayBarHide(){
 		// Messages keep arriving every interval even while the bars are hidden, so this only acts
 		// when they are visible.
-		boolean shouldVisibility=(playBar.getVisibility()==View.VISIBLE);
-		if (shouldVisibility) {//为True显示
+		boolean barsShown=(playBar.getVisibility()==View.VISIBLE);
+		if (barsShown) {//为True显示
 			playBar.setVisibility(View.GONE);
 			TopBar.setVisibility(View.GONE);
 		}
