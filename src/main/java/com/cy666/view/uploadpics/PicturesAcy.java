@@ -129,11 +129,11 @@ public class PicturesAcy extends BaseActivity {
 		// 确定按钮
 		case R.id.top_screen:
 			// Merges this album's picks back, so the result carries the full selection across
-			// albums. -1 is RESULT_OK.
+			// albums.
 			drr.addAll(selectList);
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("drr", drr);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		}
@@ -184,7 +184,7 @@ public class PicturesAcy extends BaseActivity {
 			// holder.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (holder.clickView.getVisibility() == View.GONE) {
 						// The limit of 9 covers picks from all albums, not only this one.
 						if ((selectList.size() + drr.size()) >= 9) {
