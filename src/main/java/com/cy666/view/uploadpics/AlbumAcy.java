@@ -100,7 +100,7 @@ public class AlbumAcy extends BaseActivity {
     }
 
     @OnClick(R.id.top_screen)
-    public void click1(View v) {
+    public void confirm(View v) {
         switch (v.getId()) {
             case R.id.top_screen:
                 // The launching intent is reused as the result, with drr overwritten.
@@ -213,7 +213,7 @@ public class AlbumAcy extends BaseActivity {
             // Names longer than 10 characters are cut to their first 10.
             if (list.get(position).getName().length() > 10) {
                 viewHolder.txt.setText(list.get(position).getName()
-                        .substring(0, 10).toString());
+                        .substring(0, 10));
             } else {
                 viewHolder.txt.setText(list.get(position).getName());
             }
