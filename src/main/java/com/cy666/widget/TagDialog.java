@@ -29,7 +29,7 @@ import java.util.Set;
 public class TagDialog extends Dialog {
 
 	private ChangeListener listener;
-	private String str;
+	private String tags;
 	private Set<Integer> listSelect, listOld;
 	private int[] colors = {
 			R.drawable.community_tag1_circle_shape,
@@ -43,20 +43,20 @@ public class TagDialog extends Dialog {
 	/**
 	 * 爱好特长 的dialog 对话框
 	 * @param context 上下文
-	 * @param str 特长字符串
+	 * @param tags 特长字符串
 	 * @param listener 监听事件
 	 */
-	public TagDialog(Context context, String str, ChangeListener listener) {
+	public TagDialog(Context context, String tags, ChangeListener listener) {
 		super(context, R.style.CustomDialog);
 		this.listener = listener;
-		this.str = str;
+		this.tags = tags;
 		listSelect = new HashSet<Integer>();
 		listOld = new HashSet<Integer>();
-		// str holds tag titles joined by "|_|". A single title with no separator is not parsed,
+		// tags holds tag titles joined by "|_|". A single title with no separator is not parsed,
 		// and titles not found in Configs.tagTitle are skipped. listOld holds indices into
 		// Configs.tagTitle.
-		if (!TextUtils.isEmpty(str) && str.contains("|_|")) {
-			String[] split = str.split("\\|_\\|");
+		if (!TextUtils.isEmpty(tags) && tags.contains("|_|")) {
+			String[] split = tags.split("\\|_\\|");
 			for (int i = 0; i < split.length; i++) {
 				for (int j = 0; j < Configs.tagTitle.length; j++) {
 					if (split[i].equals(Configs.tagTitle[j])) {
@@ -152,7 +152,6 @@ public class TagDialog extends Dialog {
 			cache.tv_custom_tag.setBackgroundResource(colors[position % 6]);
 			cache.tv_custom_tag.setText(Configs.tagTitle[position]);
 
-			listSelect.iterator();
 			if (listSelect.contains(position)) {
 				cache.tv_tag_select.setVisibility(View.VISIBLE);
 				// The tag on tv_tag_select ("" or null) marks the selected state for the click
