@@ -22,20 +22,20 @@ import java.io.Serializable;
  */
 public class PhotoManagePopupwindow extends PopupWindow {
 	private Context context;
-	private String[] strs = { "编辑相册", "管理照片"};
-	private View v;
+	private String[] items = { "编辑相册", "管理照片"};
+	private View anchor;
 
 	@SuppressWarnings("deprecation")
-	public PhotoManagePopupwindow(Context context, View v, final AlbumsInfo info, final PhotoGridviewAdapter adapter, final View ll) {
+	public PhotoManagePopupwindow(Context context, View anchor, final AlbumsInfo info, final PhotoGridviewAdapter adapter, final View ll) {
 		super(context);
 		this.context = context;
-		this.v = v;
+		this.anchor = anchor;
 		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.f_community_custom_list_popupwindow, null);
-		// Adds one row per entry of strs. The click switch relies on index matching the order of
-		// strs, so reordering strs means reordering the cases.
-		for (int i = 0; i < strs.length; i++) {
+		// Adds one row per entry of items. The click switch relies on index matching the order of
+		// items, so reordering items means reordering the cases.
+		for (int i = 0; i < items.length; i++) {
 			TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.f_community_custom_dialog_list_item, null);
-			tv.setText(strs[i]);
+			tv.setText(items[i]);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Gives every row a half-dp gap above it.
 			params.setMargins(0, Util.dpToPx(0.5f), 0, 0);
@@ -95,8 +95,8 @@ public class PhotoManagePopupwindow extends PopupWindow {
 	}
 
 	public void show() {
-		// Anchored directly below v with no offset.
-		showAsDropDown(v, 0, 0);
+		// Anchored directly below the anchor with no offset.
+		showAsDropDown(anchor, 0, 0);
 	}
 
 }
