@@ -27,14 +27,13 @@ public class CustomProgressDialog extends Dialog {
 
 		// Starts the loading animation at creation. The background of c_loading_img must be an
 		// AnimationDrawable, or the cast throws.
-		onWindowFocusChanged(customProgressDialog, true);
+		startLoadingAnimation(customProgressDialog);
 		customProgressDialog.setCancelable(true);
 
 		return customProgressDialog;
 	}
 
-	private static void onWindowFocusChanged(CustomProgressDialog pd,
-			boolean hasFocus) {
+	private static void startLoadingAnimation(CustomProgressDialog pd) {
 		if (pd == null) {
 			return;
 		}
