@@ -22,8 +22,7 @@ public class TagUtil {
         ll_tags.removeAllViews();
         if (TextUtils.isEmpty(tags))
             return;
-        String temp = tags.replace(",", "");
-        String[] tagList = temp.split("\\|_\\|");
+        String[] tagList = tags.replace(",", "").split("\\|_\\|");
         for (int i = 0; i < tagList.length; i++) {
             // A tag matching no title falls back to index 0. Configs.tag must have an entry for
             // every tagTitle index.
@@ -39,7 +38,7 @@ public class TagUtil {
             ImageView tag = new ImageView(context);
             tag.setImageResource(Configs.tag[tagNum]);
             // A final copy so the click listener can capture the index.
-            final int tagM = tagNum;
+            final int tagIndex = tagNum;
             tag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -57,7 +56,7 @@ public class TagUtil {
                         @Override
                         public void onComplete(Animation model) {
                             // Navigation waits until the animation has finished.
-                            Util.showIntent(context, Details.class, new String[]{"tag"}, new String[]{Configs.tagTitle[tagM]});
+                            Util.showIntent(context, Details.class, new String[]{"tag"}, new String[]{Configs.tagTitle[tagIndex]});
                         }
                     });
                 }
