@@ -129,7 +129,6 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 			}
 		}
 		final UserMessageBoard umb = (UserMessageBoard) list.get(pos);
-		final ViewCache holder=h;
 		if(!isAll){//私信
 			if(position==0){
 				getUserBackground(umb.getUserId(), h.iv_user_bg);
@@ -171,16 +170,16 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 			h.csg_images.setVisibility(View.GONE);
 		}else{
 			String[] files = umb.getFiles().split("\\|,\\|");
-			List<String> listtest = new  ArrayList<String>(); 
+			List<String> urls = new  ArrayList<String>(); 
 			for(int i=0;i<files.length;i++){
 				String newUrl=files[i];
 				if(files[i].contains("mood_")){
 					newUrl=files[i].replace("mood_", "");
 				}
-				listtest.add(newUrl);
+				urls.add(newUrl);
 			}
-			if(listtest.size()>=1){
-				FindDynamicImagesAdapter adapter = new FindDynamicImagesAdapter(context,listtest);
+			if(urls.size()>=1){
+				FindDynamicImagesAdapter adapter = new FindDynamicImagesAdapter(context,urls);
 				h.csg_images.setAdapter(adapter);
 				h.csg_images.setVisibility(View.VISIBLE);
 				h.csg_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -260,7 +259,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 						switch(v.getId()){
 						case R.id.message_board_praise :
 							if(!TextUtils.isEmpty(umb.getId())){
-								praiseClick(v, holder, umb);
+								praiseClick(v, h, umb);
 							}
 							break;
 						case R.id.message_board_comment :
@@ -278,7 +277,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 							if(!"fail".equals(h.move_to_rubblish.getTag())){
 								new CustomDialog("删除", "是否删除此条动态？",context, "取消", "确定", null, new View.OnClickListener() {
 									@Override
-									public void onClick(View paramView) {
+									public void onClick(View view) {
 										User user=UserData.getUser();
 										NewWebAPI.getNewInstance().deleteMood(user.getUserId(), user.getMd5Pwd(), umb.getId(), new WebRequestCallBack(){
 											@Override
@@ -305,7 +304,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 							}else{
 								new CustomDialog("重发", "是否重发此条动态？",context, "删除", "重发",new View.OnClickListener() {
 									@Override
-									public void onClick(View paramView) {
+									public void onClick(View view) {
 										try {
 											//删除数据库
 											DbUtils db = DbUtils.create(context);
@@ -320,7 +319,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 								},new View.OnClickListener() {
 									
 									@Override
-									public void onClick(View paramView) {
+									public void onClick(View view) {
 										try {
 											//数据库找到对应的动态
 											DbUtils db = DbUtils.create(context);
@@ -383,10 +382,10 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 					@Override
 					public void onClick(View v) {
 						//复制
-						ClipboardManager cmb = (ClipboardManager) context.getSystemService("clipboard");
+						ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 						cmb.setText(h.message_board_message.getText().toString());
 						dialog.dismiss();
-						Toast.makeText(context, "复制成功", 1).show();
+						Toast.makeText(context, "复制成功", Toast.LENGTH_LONG).show();
 					}
 				});
 				tv_zz.setOnClickListener(new View.OnClickListener() {
@@ -506,8 +505,7 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 			public Serializable run() {
 				Web web = new Web(Web.convience_service,
 						"/getUserBannerList", "userId=" + Util.get(userId));
-				String result = web.getPlan();
-				return result;
+				return web.getPlan();
 			}
 		});
 	}
@@ -572,19 +570,19 @@ public class FindDynamicAdapter extends NewBaseAdapter{
 	}
 	// 分享按下图标的动作
 	public void fenxiangClick(UserMessageBoard board) {
-		String tren_layout = "分享"
+		String shareTitle = "分享"
 				+ (TextUtils.isEmpty(board.getNickName()) ? board
 						.getUserId() : board.getNickName()) + "的心情";
-		String tren_img_url = "";// 图片
+		String shareImageUrl = "";// 图片
 		if(!Util.isNull(board.getFiles())){
-			tren_img_url = board.getFiles().split("\\|,\\|")[0].replace("mood_", "");
+			shareImageUrl = board.getFiles().split("\\|,\\|")[0].replace("mood_", "");
 		}else if(!Util.isNull(board.getUserFace())){
-			tren_img_url = board.getUserFace();
+			shareImageUrl = board.getUserFace();
 		}
 		OnekeyShare oks = new OnekeyShare();
-		oks.setTitle(tren_layout);
+		oks.setTitle(shareTitle);
 		oks.setText(board.getContent());
-		oks.setImageUrl(tren_img_url);
+		oks.setImageUrl(shareImageUrl);
 		oks.show(context);
 	}
 }
