@@ -230,17 +230,17 @@ public class FindDynamicDetailActivity extends Cy666Activity implements ShowCall
 
 		if (!Util.isNull(info.getFiles())) {
 			String[] files = info.getFiles().split("\\|,\\|");
-			List<String> listtest = new ArrayList<String>();
+			List<String> urls = new ArrayList<String>();
 			for (int i = 0; i < files.length; i++) {
 			    String newUrl = files[i];
                 if (files[i].contains("mood_")) {
                     newUrl = files[i].replace("mood_", "");
                 }
-				listtest.add(newUrl);
+				urls.add(newUrl);
 			}
-			if (listtest.size() >= 1) {
+			if (urls.size() >= 1) {
 				FindDynamicImagesAdapter adapter = new FindDynamicImagesAdapter(
-						FindDynamicDetailActivity.this, listtest);
+						FindDynamicDetailActivity.this, urls);
 				csg_images.setAdapter(adapter);
 				csg_images.setVisibility(View.VISIBLE);
 				csg_images
@@ -361,7 +361,6 @@ public class FindDynamicDetailActivity extends Cy666Activity implements ShowCall
 	}
 
 	public void buildPraiseList() {
-		UserData.getUser();
 		Util.asynTask(new IAsynTask() {
 			public void updateUI(Serializable runData) {
 				@SuppressWarnings("unchecked")
@@ -389,11 +388,11 @@ public class FindDynamicDetailActivity extends Cy666Activity implements ShowCall
 	@Override
 	public void queryByTag(int tag) {
 		switch (tag) {
-		case 1:
+		case TAG_ZAN:
 			buildPraiseList();
 			setPraiseDrawables();
 			break;
-		case 2:
+		case TAG_PINGLUN:
 			buildCommentList();
 			setCommentDrawables();
 			break;
@@ -422,8 +421,7 @@ public class FindDynamicDetailActivity extends Cy666Activity implements ShowCall
 						"&message=" + encodeParam(et_comment.getText().toString()) +
 						"&userPaw=" + UserData.getUser().getMd5Pwd() +
 						"&parentId=" + encodeParam(String.valueOf(et_comment.getTag(-7))));
-				String result = web.getPlan();
-				return result;
+				return web.getPlan();
 			}
 		});
 	}
