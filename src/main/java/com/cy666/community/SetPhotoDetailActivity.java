@@ -200,7 +200,7 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 		path=file.getPath();
 		Uri imageUri=Uri.fromFile(file);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		startActivityForResult(openCameraIntent, 0);
+		startActivityForResult(openCameraIntent, TAKE_PICTURE);
 	}
 	protected void onActivityResult(int requestCode,int resultCode,android.content.Intent data) {
 		if(data!=null&&data.hasExtra("drr")){
@@ -209,7 +209,7 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 		}
 		switch(requestCode){
 		case TAKE_PICTURE:
-			if(drr.size()<9&&resultCode==-1){
+			if(drr.size()<9&&resultCode==RESULT_OK){
 				drr.add(path);
 			}
 			break;
@@ -234,7 +234,7 @@ public class SetPhotoDetailActivity extends Cy666Activity {
 			if(info==null&&!isFinishing()){
 				Intent intent=new Intent();
 				intent.putExtra("wall", true);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 			UpLoadPicUtil.uploadImageFromLocalFiles(upString,userNo,id, strs, new UpLoadPicUtil.UpLoadPicCallBack() {
