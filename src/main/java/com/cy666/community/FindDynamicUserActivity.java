@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -293,7 +294,7 @@ public class FindDynamicUserActivity extends BaseUpImageActivity {
 						soapObject.addProperty("userNo", UserData.getUser().getUserNo());
 						soapObject.addProperty("tag", tag);
 
-						SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+						SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 						envelope.bodyOut = soapObject;
 						envelope.dotNet = true;
 						envelope.setOutputSoapObject(soapObject);
