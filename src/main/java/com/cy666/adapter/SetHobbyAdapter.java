@@ -27,14 +27,14 @@ public class SetHobbyAdapter extends NewBaseAdapter {
 		View view = inflater.inflate(R.layout.item_custom_checkbox,
 				null);
 		CheckBox cb = (CheckBox) view.findViewById(R.id.cb_hobby);
-		final String str = (String) list.get(position);
-		cb.setText(str);
+		final String hobby = (String) list.get(position);
+		cb.setText(hobby);
 		
 		// Boxes are pre-checked before the listener is attached, so restoring state does not add
 		// strings to selectList again.
 		for (int i = 0; i < selectList.size(); i++) {
-			String string = (String) selectList.get(i);
-			if (string.equals(str)){
+			String selected = (String) selectList.get(i);
+			if (selected.equals(hobby)){
 				cb.setChecked(true);
 				break;
 			}
@@ -43,17 +43,17 @@ public class SetHobbyAdapter extends NewBaseAdapter {
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean flag) {
-				if (flag){
-					System.out.println(str);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked){
+					System.out.println(hobby);
 					// "暂时保密" excludes every other choice
-					if (str.equals("暂时保密")) {
+					if (hobby.equals("暂时保密")) {
 						// Clearing the list and redrawing unchecks every other box on screen.
 						selectList.clear();
-						selectList.add(str);
+						selectList.add(hobby);
 						notifyDataSetChanged();
 					} else {
-						selectList.add(str);
+						selectList.add(hobby);
 						// Choosing any other hobby drops the exclusive choice, and the redraw
 						// unchecks its box.
 						if (selectList.contains("暂时保密")) {
@@ -62,7 +62,7 @@ public class SetHobbyAdapter extends NewBaseAdapter {
 						}
 					}
 				} else
-					selectList.remove(str);
+					selectList.remove(hobby);
 			}
 		});
 		return view;
