@@ -76,17 +76,17 @@ public class AlbumsAdapter extends NewBaseAdapter {
 		v.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
-				CustomDialog dur = new CustomDialog(name, "是否删除此相册？", context, "取消", "确定", null,
+			public boolean onLongClick(View v) {
+				CustomDialog dialog = new CustomDialog(name, "是否删除此相册？", context, "取消", "确定", null,
 						new View.OnClickListener(){
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								deleteAlbums(info);
 							}
 
 						});
-				dur.show();
+				dialog.show();
 				return true;
 			}
 		});

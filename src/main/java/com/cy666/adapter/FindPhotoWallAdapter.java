@@ -77,7 +77,7 @@ public class FindPhotoWallAdapter extends NewBaseAdapter {
 					new CustomDialog("照片墙", "是否去查看发布者信息？", context, "取消",
 							"确定", null, new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View view) {
 
 								}
 							}).show();
@@ -90,7 +90,7 @@ public class FindPhotoWallAdapter extends NewBaseAdapter {
 			iv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String mode = info.getMode();
 					String userId = info.getUserId();
 
