@@ -155,7 +155,7 @@ public class Home extends VideoAudioActivity {
 					}
 				});
 		home_header_banner.setupLayoutByImageUrl(bannerimglist);
-		home_header_banner.setIndicateStyle(1);
+		home_header_banner.setIndicateStyle(ImageIndicatorView.INDICATE_USERGUIDE_STYLE);
 		home_header_banner.show();
 
 		AutoPlayManager autoBrocastManager = new AutoPlayManager(home_header_banner);
